@@ -1,0 +1,6 @@
+package br.evveza.abaco.ActionInterpreter;
+
+/** An action diverges.
+*
+*/
+class DivergeException extends PerformanceException {}

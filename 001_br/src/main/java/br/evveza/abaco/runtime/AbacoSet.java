@@ -1,0 +1,8 @@
+package br.evveza.abaco.runtime;
+
+/**
+ * Has no members. Term1 holds one static instance.
+ */
+class AbacoSet
+{
+}

@@ -1,0 +1,46 @@
+import br.evveza.abaco.runtime.AbacoExecutionEngine;
+import br.evveza.abaco.runtime.RuntimeOperator;
+import br.evveza.abaco.runtime.Term;
+import br.evveza.abaco.runtime.Term0;
+
+public class Op24 extends RuntimeOperator {
+
+	/**
+	 * Every run call pushes this same instance, so it must not be changed for a single use.
+	 */
+	Term0 singleTom = new Term0(this);
+
+	AbacoExecutionEngine engine;
+
+	Op24() {
+		super(
+			24,
+			"storable",
+			0);
+
+		// This works before setEngine only because this calcType never reads engine, which is
+		// still null here.
+		calcType(singleTom);
+
+		singleTom.hashCode = this.hashCode();
+	}
+
+	public void setEngine(AbacoExecutionEngine engine) {
+		this.engine = engine;
+	}
+
+	public RuntimeOperator run(AbacoExecutionEngine engine) {
+		engine.checkStacks();
+
+		engine.termStack[engine.termTop] = singleTom;
+		engine.termTop++;
+
+		return null;
+	}
+
+	public void calcType(Term t) {
+
+		Term0 tom = (Term0) t;
+		tom.setType(13);
+	}
+}

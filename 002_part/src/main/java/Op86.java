@@ -1,0 +1,36 @@
+import br.evveza.abaco.runtime.AbacoExecutionEngine;
+import br.evveza.abaco.runtime.RuntimeOperator;
+import br.evveza.abaco.runtime.Term;
+import br.evveza.abaco.runtime.Term1;
+
+public class Op86 extends RuntimeOperator {
+    Op86() {
+        super(86,"implemented by _", 1);
+    }
+
+    
+    AbacoExecutionEngine engine;
+    public void setEngine(AbacoExecutionEngine engine) {
+      
+      this.engine = engine;
+    }
+    public RuntimeOperator run(AbacoExecutionEngine engine) {
+    engine.checkStacks();
+    // Pops one argument and stores the new term in that same slot, so depth is unchanged.
+    engine.termTop--;
+    Term x0 =  engine.termStack[engine.termTop];
+    engine.termStack[engine.termTop] = new Term1(this, x0);
+    engine.termTop++;
+    return null;
+    }
+    public void calcType(Term t) {
+        Term1 term = (Term1) t;
+        // No type is set unless the argument is in sort 25.
+        if((engine.isSubSort(term.arg0, 25))) {
+        term.setType(1);
+
+        } else {
+            return;
+        }
+    }
+}

@@ -110,7 +110,7 @@ class CharManager implements Serializable
 	}
         
         
-	static void main(String[] args)
+	public static void main(String[] args)
 	{
 	    CharManager cm = new CharManager();
 	    int a='0';

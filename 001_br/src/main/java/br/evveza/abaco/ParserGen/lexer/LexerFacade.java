@@ -51,8 +51,7 @@ public class LexerFacade implements Serializable
 			setTokensPositions(source, buffer);
 			if (!lexemeFound)
 			{
-				Token lastToken = (Token)buffer.elementAt(buffer.size()-1);
-				throw new LexicalErrorException(source.substring(lastToken.startPos));
+				throw new LexicalErrorException(processor.failedText);
 			}
 			break;
 		}

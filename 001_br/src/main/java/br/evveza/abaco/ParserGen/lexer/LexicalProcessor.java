@@ -292,6 +292,14 @@ class LexicalProcessor implements Serializable
 		return process(source, buffer, -1);
 	}
 
+	/** The input from where the last scan failed. */
+	String failedText;
+
+	private boolean fail(byte[] chars, int from) {
+		failedText = new String(chars, from, chars.length - from);
+		return false;
+	}
+
         /* Scans the char stream for tokens, splitting the input into tokens and
          designating them with a token type.*/
 	boolean process(String source, Vector buffer, int line) {
@@ -321,16 +329,20 @@ class LexicalProcessor implements Serializable
 						lastToken = token;
 						buffer.addElement(lastToken);
 					}
+					if (ptr == n - 1)
+						return true;
+					// the match ends before the input does: scan the rest as after a dead transition
+					ini = lastLexeme = ptr + 1;
+					i = ini - 1;
 					ptr = -1;
 					ultimo = null;
 					state = startState;
-					ini = lastLexeme = ptr + 1;
-					return true;
+					continue;
 				}
-				return false;
+				return fail(chars, lastLexeme);
 			}
 			int cl = classes[chars[i] & 0xFF];
-			if (cl == -1) return false;
+			if (cl == -1) return fail(chars, ptr != -1 ? ptr + 1 : lastLexeme);
 			state = state.links[cl];
 			if (state == null) {
 				if (ptr != -1) {
@@ -350,7 +362,7 @@ class LexicalProcessor implements Serializable
 					state = startState;
 					continue;
 				}
-				return false;
+				return fail(chars, lastLexeme);
 			}
                         // Detects all kind of tokens, includind BLANK.
 			if (state.finalState) {

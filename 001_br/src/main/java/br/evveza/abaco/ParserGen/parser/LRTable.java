@@ -260,6 +260,13 @@ public class LRTable implements Serializable {
         } while (!cc.empty());
         // Kept for getLog.
         numberOfStates = stateIndex;
+        // Kept for print, each state at its number.
+        states = new LRState[stateIndex];
+        Iterator it = canonicalCollection.entrySet().iterator();
+        while (it.hasNext()) {
+            Map.Entry e = (Map.Entry) it.next();
+            states[((Integer) e.getValue()).intValue()] = (LRState) e.getKey();
+        }
         return canonicalCollection;
     }
 
@@ -277,6 +284,7 @@ public class LRTable implements Serializable {
                 out2file.println(states[i]);
                 out2file.println("\n\n");
             }
+            out2file.close();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -3,6 +3,8 @@ package br.evveza.abaco.ParserGen.parser;
 import br.evveza.abaco.ParserGen.CompilerException;
 import br.evveza.abaco.ParserGen.lexer.Token;
 
+import java.io.FileOutputStream;
+import java.io.PrintWriter;
 import java.io.Serializable;
 
 /**
@@ -96,6 +98,7 @@ public class Parser implements Serializable
 
     public void saveGrammarLog ()
     {
+        save (LANGUAGE_FILE, getGrammarLog ());
     }
 
     /***********************************************************
@@ -508,6 +511,28 @@ public class Parser implements Serializable
 
     public void saveParserLog ()
     {
+        // A parse without debug keeps no log, and writes no file.
+        if (log.length () > 0)
+        {
+            save (PARSER_FILE, getLog ());
+        }
+    }
+
+    /**
+     * writes a log to a file, replacing it. Any exception while writing is printed and not rethrown.
+     */
+    private static void save (String fileName, String text)
+    {
+        try
+        {
+            PrintWriter out2file = new PrintWriter (new FileOutputStream (fileName));
+            out2file.print (text);
+            out2file.close ();
+        }
+        catch (Exception e)
+        {
+            e.printStackTrace ();
+        }
     }
 
     /*********************************************************

@@ -23,7 +23,7 @@ public class AGOOLFacade {
     private Parser parser;
     private BNFGrammar grammar;
     private String log = "";
-    private String parserLog;
+    private String parserLog = "";
     private String processingLog = "";
 
     /**

@@ -60,11 +60,11 @@ public class ClassBuilder {
       /**
        * Adiciona um campo à classe.
        * 
-       * @param nome Nome do campo
        * @param tipo Tipo do campo
+       * @param nome Nome do campo
        * @return Uma referência para o ClassField criado.
        */
-    public ClassField addField(String nome, String tipo)
+    public ClassField addField(String tipo, String nome)
     {
 	ClassField novoField = new ClassField(constants.getUTF8(nome), constants.getUTF8(tipo));
 
@@ -77,12 +77,12 @@ public class ClassBuilder {
       /**
        * Adiciona um campo à classe.
        * 
-       * @param nome Nome do campo
        * @param tipo Tipo do campo
+       * @param nome Nome do campo
        * @param constante Valor do campo. 
        * @return Uma referência para o ClassField criado.
        */
-    public ClassField addField(String nome, String tipo, int constante)
+    public ClassField addField(String tipo, String nome, int constante)
     {
 	
 	ClassField novoField = new ClassField(constants.getUTF8(nome), constants.getUTF8(tipo));

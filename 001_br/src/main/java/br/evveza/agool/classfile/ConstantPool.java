@@ -197,6 +197,9 @@ public class ConstantPool {
 		// Starts at 1 to skip the null placeholder.
 		for (int i = 1; i < n; i++) {
 			Constant c = (Constant) constants.elementAt(i);
+			// the unusable slot after a long or double
+			if (c == null)
+				continue;
 			// Each entry is its tag byte followed by its payload.
 			d.writeByte(c.type);
 			switch (c.type) {
@@ -257,6 +260,9 @@ public class ConstantPool {
 			int index = constants.size();
 			constToInt.put(c, new Integer(index));
 			constants.addElement(c);
+			// a long or double takes two slots
+			if (c.type == TYPE_long || c.type == TYPE_double)
+				constants.addElement(null);
 			return index;
 		} else
 			return ((Integer) i).intValue();

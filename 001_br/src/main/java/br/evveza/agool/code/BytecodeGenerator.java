@@ -826,11 +826,24 @@ public class BytecodeGenerator implements CodeGenerator{
     Expression op1 = be.getOperand1();
     VisitorNode op2 = be.getOperand2();
     Type t = op1.getType();
+    int operator = be.getOperator();
+
+    // || and && as values short-circuit as they do in conditions
+    if ( operator == 14 || operator == 15 ) {
+      Label isTrue = new Label(), isFalse = new Label(), next = new Label();
+      evaluateBranchExpression( be, isTrue, isFalse, method );
+      method.setLabel( isFalse );
+      method.op_iconst_0();
+      method.op_goto( next );
+      method.setLabel( isTrue );
+      method.op_iconst_1();
+      method.setLabel( next );
+      incStack(1);
+      return null;
+    }
 
     op1.visit( this, param );
     op2.visit( this, param );
-    
-    int operator = be.getOperator();
     
     // The first operand's type picks the instruction family, and both operands are already on the
     // stack.

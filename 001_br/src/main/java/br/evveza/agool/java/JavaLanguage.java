@@ -538,9 +538,12 @@ public class JavaLanguage implements Language {
 		lexer.insertRule(RegExp.sequence(
 					RegExp.string("\""), 
 					RegExp.zeroMany(
+							// an escape takes the character after the backslash, so "x\\" ends at its quote
 							RegExp.choice(
-									RegExp
-									.string("\\\""), RegExp.notCharacter('"'))), RegExp.string("\"")), STRING);
+									RegExp.sequence(RegExp.string("\\"), RegExp.any()),
+									RegExp.charExp((char) 0, (char) ('"' - 1)),
+									RegExp.charExp((char) ('"' + 1), (char) ('\\' - 1)),
+									RegExp.charExp((char) ('\\' + 1), (char) 255))), RegExp.string("\"")), STRING);
 
 /* int */
 		NUMBER = grammar.getTerminal("NUMBER");
@@ -1948,8 +1951,10 @@ public class JavaLanguage implements Language {
 							  new SemanticAction() {
 
 						public Object act(Object[] values) {
+							String lexeme = (String) values[0];
+							// without its L suffix
 							return new Constant(Long
-									.parseLong((String) values[0]));
+									.parseLong(lexeme.substring(0, lexeme.length() - 1)));
 
 						}
 											   });
@@ -2110,7 +2115,8 @@ public class JavaLanguage implements Language {
 								   }, UNARY_PRECEDENCE, 2).setSemanticAction(
 									   new SemanticAction() {
 										   public Object act(Object[] values) {
-											   return new UnaryExpression(1, (Expression) values[1]);
+											   // unary plus leaves its operand as it is
+											   return values[1];
 										}
 											});
 		grammar.addProduction(expression,  new GrammarSymbol[] {

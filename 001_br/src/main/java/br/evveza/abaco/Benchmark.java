@@ -14,9 +14,20 @@ public class Benchmark {
   public static String format(long value) {
     if (value <1000) 
       return ""+value;
-    return format(value/1000) +","+ (value %1000) ;
+    String group = "" + (value % 1000);
+    while (group.length() < 3)
+      group = "0" + group;
+    return format(value/1000) +","+ group;
   }
   
+  /**
+   * Prints the message with the time since the last mark and the time since start, in
+   * milliseconds.
+   */
   public static void mark(String msg) {
+    long now = System.currentTimeMillis();
+    accumulated += now - lastMark;
+    System.out.println(msg + " : " + format(now - lastMark) + " ms, " + format(accumulated) + " ms in all");
+    lastMark = now;
   }
 }

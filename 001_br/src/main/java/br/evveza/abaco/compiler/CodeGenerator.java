@@ -249,7 +249,7 @@ public class CodeGenerator {
 			p("\"");
 			Iterator it = sorts[line].names.iterator();
 			while (it.hasNext()) {
-				p(it.next().toString());
+				p(translateString(it.next().toString()));
 				if (it.hasNext())
 				p("\",\"");
 			}
@@ -327,7 +327,7 @@ public class CodeGenerator {
 
 		p("Op"+op.opCode, "() {\n");
 
-			p("super("+op.opCode, ",\"" + op.name,"\"," + op.arity + ");\n");
+			p("super("+op.opCode, ",\"" + translateString(op.name),"\"," + op.arity + ");\n");
 			if (op.arity == 0){
 				// A nullary operator builds one shared Term0 and pushes that same instance every
 				// time.

@@ -157,7 +157,7 @@ public class Sort {
 				production += pg.constantString(symbol)+" ";
 				if (codeTokens.length()>0) 
 					codeTokens += ",";
-				codeTokens += "specCompiler.constantString(\"" + symbol + "\")";
+				codeTokens += "specCompiler.constantString(\"" + CodeGenerator.translateString(symbol) + "\")";
 			}
 			pg.addProduction(nonTerminalName,production,sortOperator);
 			pg.addProduction(nonTerminalName,"isVariable ':' "+production,new CreateVariable(this));

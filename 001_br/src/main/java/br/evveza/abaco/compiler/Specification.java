@@ -450,7 +450,7 @@ public class Specification {
 						builder.endSpecification();
 						builder.endSection();
 					}
-					if (builder.exportMultipleFiles()) {
+					if (builder.exportMultipleFiles() && !spec.directives().contains("(*$Library*)")) {
 						if (builder instanceof HTMLDocumentBuilder) {
 							String hD = builder.generateDocument();					
 							// The generated HTML is split after the first "</a>". The title part
@@ -476,7 +476,7 @@ public class Specification {
 							// A name with '/' is written to a subdirectory. Only one level is
 							// created by mkdir, so deeper names need existing parent directories.
 							if (keys[a].lastIndexOf("/") == -1) {
-								outs = new FileWriter(dBase.getPath()+"\\"+keys[a]+".html");
+								outs = new FileWriter(dBase.getPath()+"/"+keys[a]+".html");
 								outs.write("<html>\n");
 								outs.write("<head>\n");
 								outs.write("<title>"+keys[a]+"</title>"+"\n");
@@ -491,9 +491,9 @@ public class Specification {
 								outs.write(BodyBuffer.toString());
 								outs.write("\n<body>");
 							} else {
-								File dFile = new File(dBase.getPath()+"\\"+keys[a].substring(0,keys[a].lastIndexOf("/" )));
+								File dFile = new File(dBase.getPath()+"/"+keys[a].substring(0,keys[a].lastIndexOf("/" )));
 								if (!dFile.isDirectory()) dFile.mkdir();
-								outs = new FileWriter(dBase.getPath()+"\\"+keys[a].replace('/','\\')+".html");
+								outs = new FileWriter(dBase.getPath()+"/"+keys[a]+".html");
 								outs.write("<html>\n");
 								outs.write("<head>\n");
 								outs.write("<title>"+keys[a]+"</title>"+"\n");
@@ -528,25 +528,25 @@ public class Specification {
 						} else if (builder instanceof LatexDocumentBuilder) {
 							String hD = builder.generateDocument();
 							if (keys[a].indexOf("/") == -1) {
-								outs = new FileWriter(dBase.getPath()+"\\"+keys[a]+".tex");
+								outs = new FileWriter(dBase.getPath()+"/"+keys[a]+".tex");
 								outs.write(hD);					
 								out.write("\\include{"+keys[a]+"}"+"\n");
 							} else {
-								File dFile = new File(dBase.getPath()+"\\"+keys[a].substring(0,keys[a].lastIndexOf("/" )));
+								File dFile = new File(dBase.getPath()+"/"+keys[a].substring(0,keys[a].lastIndexOf("/" )));
 								if (!dFile.isDirectory()) dFile.mkdir();
-								outs = new FileWriter(dBase.getPath()+"\\"+keys[a].replace('/','\\')+".tex");
+								outs = new FileWriter(dBase.getPath()+"/"+keys[a]+".tex");
 								outs.write(hD);
 								out.write("\\include{"+keys[a]+"}"+"\n");
 							}
 						} else if (builder instanceof PlainTextDocumentBuilder) {	
 							String hD = builder.generateDocument();
 							if (keys[a].indexOf("/") == -1) {
-								outs = new FileWriter(dBase.getPath()+"\\"+keys[a]+".txt");
+								outs = new FileWriter(dBase.getPath()+"/"+keys[a]+".txt");
 								outs.write(hD);
 							} else {
-								File dFile = new File(dBase.getPath()+"\\"+keys[a].substring(0,keys[a].lastIndexOf("/" )));
+								File dFile = new File(dBase.getPath()+"/"+keys[a].substring(0,keys[a].lastIndexOf("/" )));
 								if (!dFile.isDirectory()) dFile.mkdir();
-								outs = new FileWriter(dBase.getPath()+"\\"+keys[a].replace('/','\\')+".txt");
+								outs = new FileWriter(dBase.getPath()+"/"+keys[a]+".txt");
 								outs.write(hD);
 							}											
 						}

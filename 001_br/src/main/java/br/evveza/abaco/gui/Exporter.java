@@ -134,6 +134,14 @@ public class Exporter {
 	 */
 	private static void buildExportDialog(final Project prj, final String selSpecification){
 		
+		// The buttons are shared by every export: the listeners of an earlier one are dropped.
+		JButton[] buttons = { ok, cancel, browseCssFile, browseStyFile, browseClassFile };
+		for (int i = 0; i < buttons.length; i++) {
+			ActionListener[] listeners = buttons[i].getActionListeners();
+			for (int j = 0; j < listeners.length; j++)
+				buttons[i].removeActionListener(listeners[j]);
+		}
+
 		// Declaration and initialization of the html option related components
 		JPanel panel = new JPanel();
 		// One layout and one constraints object serve all three panels and the content pane.

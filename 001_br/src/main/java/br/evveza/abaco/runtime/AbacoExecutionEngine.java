@@ -489,6 +489,23 @@ public int n_reescritas = 0;
                      jis.close();
                      }
 
+              /**
+               * The classes of the jar are defined before the parent is asked, so classes of the
+               * same name on the class path do not shadow them.
+               */
+              protected synchronized Class loadClass(String name, boolean resolve)
+                     throws ClassNotFoundException
+                     {
+                     if (!definedFiles.containsKey(name + ".class"))
+                            return super.loadClass(name, resolve);
+                     Class c = findLoadedClass(name);
+                     if (c == null)
+                            c = findClass(name);
+                     if (resolve)
+                            resolveClass(c);
+                     return c;
+                     }
+
               protected Class findClass(String name)
                      throws ClassNotFoundException
                      {

@@ -5,5 +5,5 @@ package br.evveza.abaco.runtime;
  */
 public abstract class NativeCode0 extends NativeCode
 {
-       abstract Term run();
+       public abstract Term run();
 }

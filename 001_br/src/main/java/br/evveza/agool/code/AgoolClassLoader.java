@@ -23,10 +23,22 @@ public class AgoolClassLoader extends ClassLoader{
 		return classbag;
 	}
 
+	/**
+	 * The classes in the bag are defined here before the parent is asked, so classes of the same
+	 * name on the class path do not shadow them.
+	 */
+	protected synchronized Class loadClass(String name, boolean resolve) throws ClassNotFoundException{
+		if (!this.classbag.hasClass(name))
+			return super.loadClass(name, resolve);
+		Class result = findClass(name);
+		if (resolve)
+			resolveClass(result);
+		return result;
+	}
+
 	public Class findClass(String name) throws ClassNotFoundException{
 		Class result = null;
-		// Names missing from the bag throw ClassNotFoundException. loadClass asks the parent first
-		// anyway.
+		// Names missing from the bag throw ClassNotFoundException.
 		if(this.classbag.hasClass(name)) {
 			if(classes.containsKey(name))
 				result = (Class)classes.get(name);

@@ -398,7 +398,13 @@ public class AbacoTreeViewer extends JTree implements ActionListener,
 
 	public static void main(String args[]) throws Exception
 	{
-		UIManager.setLookAndFeel("com.sun.java.swing.plaf.windows.WindowsLookAndFeel");
+		try
+		{
+			UIManager.setLookAndFeel("com.sun.java.swing.plaf.windows.WindowsLookAndFeel");
+		}
+		catch (Exception e)
+		{
+		}
 		JFrame fr = new JFrame("Teste");
 		
 		final AbacoTreeViewer view = new AbacoTreeViewer(true);
@@ -566,12 +572,13 @@ public class AbacoTreeViewer extends JTree implements ActionListener,
 		if (p != null)
 		{
 			Object[] vet = p.getPath();
-			// Labels are joined with no separator after the root's "", so A then Opcao 1 gives
-			// "AOpcao 1", not "A/Opcao 1".
+			// Labels are joined with "/" after the root's "", so A then Opcao 1 gives
+			// "A/Opcao 1".
 			path = ""; 
 			int i;
 			for (i = 0; i < vet.length; i++)
-				path += vet[i].toString();
+				if (vet[i].toString().length() > 0)
+					path += (path.length() > 0 ? "/" : "") + vet[i].toString();
 		}
 		if (eventHandler != null)
 			eventHandler.actionMenu(e.getActionCommand(), path);

@@ -808,7 +808,7 @@ public class Interface extends JFrame
                 String savedTo=prj.saveProjectAs();
 
                 // change menu title
-                if (!savedTo.equals(null))
+                if (savedTo!=null)
                 {
                     getInterface().setTitle("The ABACO System - " + savedTo);
                 }

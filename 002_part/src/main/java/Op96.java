@@ -40,7 +40,7 @@ public class Op96 extends RuntimeOperator{
 		// This uses the field from setEngine, so setEngine must run first.
 		if (engine.isSubSort(term.arg0,17) && 
 			engine.isSubSort(term.arg1,17)) {
-			term.setType(17); return;
+			term.setType(18); return;
 		}
 		if (engine.isSubSort(term.arg0,16) && 
 			engine.isSubSort(term.arg1,16)) {

@@ -43,7 +43,7 @@ public class Op97 extends RuntimeOperator {
 		// This reads the field set by setEngine, not the run parameter.
 		if (engine.isSubSort(term.arg0,17) && 
 			engine.isSubSort(term.arg1,17)) {
-			term.setType(17); return;
+			term.setType(18); return;
 		}
 		if (engine.isSubSort(term.arg0,16) && 
 			engine.isSubSort(term.arg1,16)) {

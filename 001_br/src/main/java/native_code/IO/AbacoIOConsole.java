@@ -12,7 +12,8 @@ public class AbacoIOConsole extends DesktopWindow {
          * Created lazily on first use; every IO evaluator writes to this one shared window.
          */
         static AbacoIOConsole getConsole(){
-                if (singleTom ==null)
+                // a console closed by the user is replaced by a new one
+                if (singleTom ==null || singleTom.isClosed())
                         singleTom = new AbacoIOConsole();
                 return singleTom;
         }

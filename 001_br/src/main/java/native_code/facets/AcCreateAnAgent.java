@@ -20,7 +20,7 @@ public class AcCreateAnAgent extends FacetsEvaluator {
     if (agencyInfo == null)
       parent.fail(t);
     // The agent registers with the agency in its constructor, before the thread starts.
-    new Agent(agencyInfo, t.getArg(1)).start();  
+    new Agent(agencyInfo, t.getArg(1), parent).start();  
     return null;
   }
 }

@@ -1,5 +1,7 @@
 package native_code.facets;
 
+import br.evveza.abaco.ActionInterpreter.Interpreter;
+import br.evveza.abaco.ActionInterpreter.PerformanceException;
 import br.evveza.abaco.runtime.Term;
 
 /**
@@ -8,13 +10,15 @@ import br.evveza.abaco.runtime.Term;
 class Agent extends Thread {
   AgencyInfo agency;
   Term action;
+  Interpreter interpreter;
   
   /**
    * Registers during construction, so join counts the agent even before its thread starts.
    */
-  Agent(AgencyInfo anAgency, Term anAction) {
+  Agent(AgencyInfo anAgency, Term anAction, Interpreter anInterpreter) {
     agency = anAgency;
     action = anAction;
+    interpreter = anInterpreter;
     
     System.out.println("Insert agent : " + this);
     
@@ -22,9 +26,19 @@ class Agent extends Thread {
     System.out.println("Insert agent : " + this + " OK !!!! ");
   }
   
+  /**
+   * Performs the action in its own copy of the agency's facet values, then leaves the agency.
+   */
   public void run() {
-    System.out.println("Remove agent : " + this);
-    agency.removeAgent(this);
-    System.out.println("Remove agent : " + this + " OK !!!! ");
+    FacetsEvaluator.currFacet.set(agency.currValues.newValues());
+    try {
+      interpreter.evaluateAction(action);
+    } catch (PerformanceException e) {
+      System.out.println("Agent " + this + " : " + e);
+    } finally {
+      System.out.println("Remove agent : " + this);
+      agency.removeAgent(this);
+      System.out.println("Remove agent : " + this + " OK !!!! ");
+    }
   }
 }

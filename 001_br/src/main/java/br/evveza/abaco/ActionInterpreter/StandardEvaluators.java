@@ -186,9 +186,9 @@ public class StandardEvaluators {
                                                throws PerformanceException
                                            {
                                                // A natural number from 0 to 99999, typed with the
-                                               // "natural" sort so type checks on it succeed.
+                                               // "integer" sort so type checks on it succeed.
                                                Term el = NaturalTerm.create((int)(Math.random() * 100000));
-                                               el.setType(engine.sortIndex("natural"));
+                                               el.setType(engine.sortIndex("integer"));
                                                outcome.insert(el);
                                                return null;
                                            }});

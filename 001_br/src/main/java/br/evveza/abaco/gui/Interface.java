@@ -877,6 +877,9 @@ public class Interface extends JFrame
     {
         DesktopWindow currentFrame=(DesktopWindow)windows.getSelectedFrame();
 
+        if (currentFrame==null)
+            return;
+
         UndoManager now=currentFrame.getUndoManager();
 
         if (now!=null)
@@ -897,6 +900,9 @@ public class Interface extends JFrame
     public void redo()
     {
         DesktopWindow currentFrame=(DesktopWindow)windows.getSelectedFrame();
+
+        if (currentFrame==null)
+            return;
 
         UndoManager now=currentFrame.getUndoManager();
 

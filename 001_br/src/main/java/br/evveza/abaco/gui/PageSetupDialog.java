@@ -186,6 +186,11 @@ public class PageSetupDialog extends JDialog {
         paperTypes.addItemListener(new ItemListener() {
             
             public void itemStateChanged(ItemEvent ie) {
+                // The padding entry only widens the list: picking it goes back to the entry before it.
+                if (paperTypes.getSelectedIndex() == paperTypes.getItemCount() - 1) {
+                    paperTypes.setSelectedIndex(paperTypes.getItemCount() - 2);
+                    return;
+                }
                 pageView.setIcon(paintPageView(paperTypes.getSelectedItem()));
             }
         });

@@ -23,10 +23,10 @@ import javax.swing.text.BadLocationException;
  */
 public class ReplaceDialog extends JDialog {
 
-    private JTextField findWhat = new JTextField(20);
-    private JTextField replaceWith = new JTextField(20);
-    private JCheckBox matchCase = new JCheckBox("Match Case");
-    private JCheckBox wholeWord = new JCheckBox("Match Whole Word Only");
+    JTextField findWhat = new JTextField(20);
+    JTextField replaceWith = new JTextField(20);
+    JCheckBox matchCase = new JCheckBox("Match Case");
+    JCheckBox wholeWord = new JCheckBox("Match Whole Word Only");
     private JButton findNext = new JButton("Find Next");
     private JButton replace = new JButton("Replace");
     private JButton replaceAll = new JButton("Replace All");

@@ -13,6 +13,7 @@ import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
+import javax.swing.SwingUtilities;
 import javax.swing.event.InternalFrameAdapter;
 import javax.swing.event.InternalFrameEvent;
 import javax.swing.event.UndoableEditEvent;
@@ -129,8 +130,13 @@ public class ActionEvaluator extends DesktopWindow {
         AbacoExecutionEngine e = engine();
         try {
             Term outcome = e.run(e.getOperator("perform _"), e.parse(edt.getText()));
-            ActionEvaluatorResult result = new ActionEvaluatorResult();
-            result.setValue(e.print(outcome));
+            final String report = e.print(outcome);
+            // the window is made on the event thread
+            SwingUtilities.invokeLater(new Runnable() {
+                public void run() {
+                    new ActionEvaluatorResult().setValue(report);
+                }
+            });
         } catch (Exception ex) {
             JOptionPane.showMessageDialog(Interface.getInterface().getPane(), "Parser Error : \n" + ex,
                     "Error", JOptionPane.ERROR_MESSAGE);
@@ -141,14 +147,20 @@ public class ActionEvaluator extends DesktopWindow {
     void activate() {
         if (version != 1) return;
         deactivate();
-        Interface.getInterface().getMenuItem("action perform").addActionListener(performListener);
-        Interface.getInterface().getMenuItem("action debug").addActionListener(debugListener);
+        JMenuItem perform = Interface.getInterface().getMenuItem("action perform");
+        JMenuItem debug = Interface.getInterface().getMenuItem("action debug");
+        perform.setEnabled(true);
+        perform.addActionListener(performListener);
+        debug.setEnabled(true);
+        debug.addActionListener(debugListener);
     }
 
     void deactivate() {
         JMenuItem perform = Interface.getInterface().getMenuItem("action perform");
         JMenuItem debug = Interface.getInterface().getMenuItem("action debug");
+        perform.setEnabled(false);
         perform.removeActionListener(performListener);
+        debug.setEnabled(false);
         debug.removeActionListener(debugListener);
     }
 

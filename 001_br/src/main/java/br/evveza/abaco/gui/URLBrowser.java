@@ -64,6 +64,7 @@ public class URLBrowser extends DesktopWindow implements HyperlinkListener, Acti
              cgiParams = urlAsString.substring(pos);
            }
            InternalCGI cgi = (InternalCGI) Class.forName(cgiName).newInstance();
+           cgi.act(this, cgiParams);
            
         }catch (Exception exception){
           System.err.println("Can't Open : " + url);

@@ -123,7 +123,8 @@ public class SpecificationCompilerTest {
             "f _ :: b -> c .\n" +
             "g _ :: b -> c .\n" +
             "_ ; _ :: c , c -> c (associative) .\n" +
-            "re g ~x = ~x => f ~y : b = g ~y .\n");
+            "re g ~x = ~x => f ~y : b = g ~y .\n" +
+            "h ::= [[ h \"*\" h ]] | [[ \"neg\" h ]] | d .\n");
         boolean[][] table = spec.createSubSortTable();
         int a = spec.findSort("a").getIndex(), b = spec.findSort("b").getIndex(), c = spec.findSort("c").getIndex();
         assertTrue(table[a][b] && table[a][c] && table[spec.findSort("d").getIndex()][b]);
@@ -133,6 +134,9 @@ public class SpecificationCompilerTest {
         assertEquals("g d", run(spec, "f d"));
         // an associative operator parses without parentheses
         assertEquals("g d ; g d ; g d", run(spec, "g d ; g d ; g d").replace("(", "").replace(")", ""));
+        // a syntax item: operators in [[ ]], a bare alternative a subsort
+        assertEquals("d * (neg d)", run(spec, "d * neg d"));
+        assertEquals("h", spec.engine.sortName(spec.parse(new ByteArrayInputStream("neg d".getBytes())).getType()));
     }
 
     @Test

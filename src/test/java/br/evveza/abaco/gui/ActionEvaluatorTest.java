@@ -21,8 +21,12 @@ public class ActionEvaluatorTest {
     static Interface desktop;
 
     @BeforeClass
-    public static void startDesktop() {
-        desktop = new Interface();
+    public static void startDesktop() throws Exception {
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                desktop = new Interface();
+            }
+        });
     }
 
     static String text(Container c) {
@@ -40,19 +44,27 @@ public class ActionEvaluatorTest {
     static String perform(String action) throws Exception {
         File file = File.createTempFile("action", ".an");
         Files.write(file.toPath(), action.getBytes());
-        ActionEvaluator editor = new ActionEvaluator(1, file.getPath());
-        editor.perform();
-        final ActionEvaluatorResult[] result = new ActionEvaluatorResult[1];
+        final String path = file.getPath();
+        final ActionEvaluator[] editor = new ActionEvaluator[1];
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                editor[0] = new ActionEvaluator(1, path);
+            }
+        });
+        // off the event thread, as Interpret Action runs it
+        editor[0].perform();
+        final String[] outcome = new String[1];
         SwingUtilities.invokeAndWait(new Runnable() {
             public void run() {
                 for (JInternalFrame f : desktop.getPane().getAllFrames())
-                    if (f instanceof ActionEvaluatorResult && result[0] == null) result[0] = (ActionEvaluatorResult) f;
+                    if (f instanceof ActionEvaluatorResult && outcome[0] == null) {
+                        outcome[0] = text(f.getContentPane());
+                        f.dispose();
+                    }
+                editor[0].dispose();
             }
         });
-        String outcome = text(result[0].getContentPane());
-        result[0].dispose();
-        editor.dispose();
-        return outcome;
+        return outcome[0];
     }
 
     @Test
@@ -64,10 +76,15 @@ public class ActionEvaluatorTest {
 
     @Test
     public void abacoCgiLinkRunsItsClass() throws Exception {
-        URLBrowser browser = new URLBrowser("doc/helpContents.html", "Help", true, true);
-        assertFalse(browser.isClosed());
-        browser.hyperlinkUpdate(new HyperlinkEvent(browser, HyperlinkEvent.EventType.ACTIVATED,
-            new URL("http://abaco-cgi/doc.java.closeWindow")));
-        assertTrue(browser.isClosed());
+        final URLBrowser[] browser = new URLBrowser[1];
+        final URL link = new URL("http://abaco-cgi/doc.java.closeWindow");
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                browser[0] = new URLBrowser("doc/helpContents.html", "Help", true, true);
+                assertFalse(browser[0].isClosed());
+                browser[0].hyperlinkUpdate(new HyperlinkEvent(browser[0], HyperlinkEvent.EventType.ACTIVATED, link));
+            }
+        });
+        assertTrue(browser[0].isClosed());
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import java.awt.Window;
 import javax.swing.JDialog;
+import javax.swing.SwingUtilities;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -13,8 +14,12 @@ public class ReplaceDialogTest {
     static Interface desktop;
 
     @BeforeClass
-    public static void startDesktop() {
-        desktop = new Interface();
+    public static void startDesktop() throws Exception {
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                desktop = new Interface();
+            }
+        });
     }
 
     /** Closes the message that the next call shows, as the user would. */
@@ -48,26 +53,48 @@ public class ReplaceDialogTest {
         return d;
     }
 
+    /** Replaces all on the event thread, as the button does, and answers the count message. */
+    static int replaceAll(final ReplaceDialog d) throws Exception {
+        final int[] count = new int[1];
+        answerMessages();
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                count[0] = d.replaceAll();
+            }
+        });
+        return count[0];
+    }
+
     @Test
     public void replaceFollowsMatchCaseAndWholeWord() throws Exception {
-        Project project = new Project();
+        final Project project = new Project();
         project.setSpecification("spec", "nat Nat natural nat.\nnat");
-        SpecificationEditor editor = new SpecificationEditor("spec", project);
-        editor.setSelected(true);
+        final SpecificationEditor[] editor = new SpecificationEditor[1];
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                editor[0] = new SpecificationEditor("spec", project);
+                try {
+                    editor[0].setSelected(true);
+                } catch (java.beans.PropertyVetoException e) {
+                }
+            }
+        });
 
-        answerMessages();
-        assertEquals(3, dialog("nat", "num", true, true).replaceAll());
+        assertEquals(3, replaceAll(dialog("nat", "num", true, true)));
         assertEquals("num Nat natural num.\nnum", project.getSpecification("spec"));
-        answerMessages();
-        assertEquals(2, dialog("NAT", "n", false, false).replaceAll());
+        assertEquals(2, replaceAll(dialog("NAT", "n", false, false)));
         assertEquals("num n nural num.\nnum", project.getSpecification("spec"));
 
-        editor.setCaretPosition(0);
-        ReplaceDialog d = dialog("num", "x", true, true);
-        d.findNext();
-        d.replace();
-        assertEquals("x n nural num.\nnum", editor.getValue());
-        assertEquals("num", editor.getSelectedText());
-        editor.dispose();
+        final ReplaceDialog d = dialog("num", "x", true, true);
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                editor[0].setCaretPosition(0);
+                d.findNext();
+                d.replace();
+            }
+        });
+        assertEquals("x n nural num.\nnum", editor[0].getValue());
+        assertEquals("num", editor[0].getSelectedText());
+        editor[0].dispose();
     }
 }

@@ -2,7 +2,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import br.evveza.abaco.runtime.AbacoExecutionEngine;
-import br.evveza.abaco.runtime.Term;
 import org.junit.BeforeClass;
 import org.junit.Test;
 

@@ -1,7 +1,7 @@
 package br.evveza.abaco;
 
 public class Benchmark {
-  static long lastMark;
+  static long lastMark = System.currentTimeMillis();
   static long accumulated;
   public static void start () {
     accumulated=0;

@@ -1258,6 +1258,9 @@ public class Interface extends JFrame
                     }
                     catch(PrinterException pe)
                     {
+                        if (printDoc.getPrintStatusDialog()!=null)
+                            printDoc.getPrintStatusDialog().dispose();
+
                         JOptionPane.showMessageDialog(null,pe.getMessage(),"Info",JOptionPane.INFORMATION_MESSAGE);
                     }
                 }

@@ -144,6 +144,8 @@ public class Interpreter extends NativeCode1 {
 	    ev =(Evaluator)Class.forName(className).newInstance();
 	    insertEvaluator(p.operator().name,ev);
 	    ev.doEvaluation(p);
+	  } catch (PerformanceException pe) {
+	    throw pe;
 	  } catch (Exception e) {
 	    fail(p);
 	  }
@@ -232,6 +234,8 @@ public class Interpreter extends NativeCode1 {
 	  ev =(Evaluator)Class.forName(className).newInstance();
 	  insertEvaluator(p.operator().name,ev);
 	  return ev.doEvaluation(p);
+	} catch (PerformanceException pe) {
+	  throw pe;
 	} catch (Exception e) {
 	  fail(p);
 	  return null;

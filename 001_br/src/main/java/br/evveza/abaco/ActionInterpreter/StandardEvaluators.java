@@ -203,11 +203,15 @@ public class StandardEvaluators {
                                                Transients t = outcome;
                                                Transients inc = income;
                                                outcome = new Transients();
-                                               parent.evaluateAction(action.getArg(0));
-                                               income = outcome;
-                                               outcome = t;
-                                               parent.evaluateAction(action.getArg(1));
-                                               income = inc;
+                                               try {
+                                                   parent.evaluateAction(action.getArg(0));
+                                                   income = outcome;
+                                                   outcome = t;
+                                                   parent.evaluateAction(action.getArg(1));
+                                               } finally {
+                                                   outcome = t;
+                                                   income = inc;
+                                               }
                                                return null;
                                            }
                                        });
@@ -390,13 +394,17 @@ public class StandardEvaluators {
                                                throws PerformanceException
                                            {
                                                Hashtable prev_ = producedBindings;
-                                               producedBindings = new Hashtable();
-                                               parent.evaluateAction(action.getArg(0));
                                                Hashtable prev = receivedBindings;
-                                               receivedBindings = producedBindings;
-                                               producedBindings = prev_;
-                                               parent.evaluateAction(action.getArg(1));
-                                               receivedBindings = prev;
+                                               producedBindings = new Hashtable();
+                                               try {
+                                                   parent.evaluateAction(action.getArg(0));
+                                                   receivedBindings = producedBindings;
+                                                   producedBindings = prev_;
+                                                   parent.evaluateAction(action.getArg(1));
+                                               } finally {
+                                                   producedBindings = prev_;
+                                                   receivedBindings = prev;
+                                               }
                                                return null;
                                            }
                                        });
@@ -413,17 +421,20 @@ public class StandardEvaluators {
                                                Hashtable prev_ = producedBindings;
                                                producedBindings = new Hashtable();
                                                Hashtable prev = receivedBindings;
-                                               parent.evaluateAction(action.getArg(0));
-                                               // The received table is cloned before the first
-                                               // action's bindings are added, so the caller's table
-                                               // is never modified.
-                                               Hashtable rec = (Hashtable)receivedBindings.clone();
-                                               receivedBindings = rec;
-                                               receivedBindings.putAll(producedBindings);
-                                               parent.evaluateAction(action.getArg(1));
-                                               prev_.putAll(producedBindings);
-                                               producedBindings = prev_;
-                                               receivedBindings = prev;
+                                               try {
+                                                   parent.evaluateAction(action.getArg(0));
+                                                   // The received table is cloned before the first
+                                                   // action's bindings are added, so the caller's table
+                                                   // is never modified.
+                                                   Hashtable rec = (Hashtable)receivedBindings.clone();
+                                                   receivedBindings = rec;
+                                                   receivedBindings.putAll(producedBindings);
+                                                   parent.evaluateAction(action.getArg(1));
+                                                   prev_.putAll(producedBindings);
+                                               } finally {
+                                                   producedBindings = prev_;
+                                                   receivedBindings = prev;
+                                               }
                                                return null;
                                            }
                                        });
@@ -815,11 +826,14 @@ public class StandardEvaluators {
                     Hashtable bindingStore = declarative.producedBindings;
                     functional.outcome = new Transients();
                     declarative.producedBindings = new Hashtable();
-                    parent.evaluateAction(action.getArg(1));
-                    store.insert(functional.outcome);
-                    bindingStore.putAll(declarative.producedBindings);
-                    functional.outcome = store;
-                    declarative.producedBindings = bindingStore;
+                    try {
+                        parent.evaluateAction(action.getArg(1));
+                        store.insert(functional.outcome);
+                        bindingStore.putAll(declarative.producedBindings);
+                    } finally {
+                        functional.outcome = store;
+                        declarative.producedBindings = bindingStore;
+                    }
                     return null;
                 }
             });
@@ -837,11 +851,14 @@ public class StandardEvaluators {
                                            Hashtable bindingStore = declarative.producedBindings;
                                            functional.outcome = new Transients();
                                            declarative.producedBindings = new Hashtable();
-                                           parent.evaluateAction(action.getArg(1));
-                                           store.insert(functional.outcome);
-                                           bindingStore.putAll(declarative.producedBindings);
-                                           functional.outcome = store;
-                                           declarative.producedBindings = bindingStore;
+                                           try {
+                                               parent.evaluateAction(action.getArg(1));
+                                               store.insert(functional.outcome);
+                                               bindingStore.putAll(declarative.producedBindings);
+                                           } finally {
+                                               functional.outcome = store;
+                                               declarative.producedBindings = bindingStore;
+                                           }
                                            return null;
                                        }
                                    });
@@ -878,6 +895,7 @@ public class StandardEvaluators {
                                                    throw e;
                                                } else {
                                                    parent.evaluateAction(secondAction);
+                                                   imperative.commited = imperative.commited || prevCommited;
                                                }
                                            }
                                            return null;

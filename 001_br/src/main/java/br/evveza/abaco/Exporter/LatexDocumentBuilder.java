@@ -230,6 +230,7 @@ public class LatexDocumentBuilder extends DocumentBuilder
    			// Underscore is escaped because LaTeX treats it as a subscript. For example, "a_b"
    			// becomes "a\_b".
    			if (s.charAt(i)=='_') document.append("\\_");
+			else if ("%&#${}".indexOf(s.charAt(i))>=0) document.append('\\').append(s.charAt(i));
 			else document.append(s.charAt(i));
 		}
 		document.append(" ");
@@ -335,7 +336,7 @@ public class LatexDocumentBuilder extends DocumentBuilder
 			case ELEMENT   :  document.append("${:}$ ");  break;
 			case QPOINT    :  document.append(":: ");      break;
 			case MAPSTO    :  document.append("${\\rightarrow}$ ");   break;
-			case IMPLIES   :  document.append("${\\implies}$ ");  break;
+			case IMPLIES   :  document.append("${\\Longrightarrow}$ ");  break;
 			case REWRITE   :  document.append("= "); newLine=true; break;
 		}
 	}
@@ -366,16 +367,16 @@ public class LatexDocumentBuilder extends DocumentBuilder
 				// Arrow and comparison operators inside quotes are set as math symbols in
 				// typewriter font, e.g. "->" becomes {\tt${\rightarrow}$}.
 				if(s1.substring(1, s1.length()-1).equals("->"))
-					document.append("''{\\tt${\\rightarrow}$}`` ");
+					document.append("``{\\tt${\\rightarrow}$}'' ");
 				else if (s1.substring(1, s1.length()-1).equals(">="))
-					this.document.append("''{\\tt${\\geq}$}`` ");
+					this.document.append("``{\\tt${\\geq}$}'' ");
 				else if (s1.substring(1, s1.length()-1).equals("<="))
-					this.document.append("''{\\tt${\\leq}$}`` ");
+					this.document.append("``{\\tt${\\leq}$}'' ");
 				else if (s1.substring(1, s1.length()-1).equals("=>"))
-					this.document.append("''{\\tt${\\implies}$}`` ");
+					this.document.append("``{\\tt${\\Longrightarrow}$}'' ");
 				else
 				{
-				document.append("''{\\tt "+s1.substring(1, s1.length()-1)+"}`` ");
+				document.append("``{\\tt "+s1.substring(1, s1.length()-1)+"}'' ");
 				}
 			}
 			else document.append(s1+" ");

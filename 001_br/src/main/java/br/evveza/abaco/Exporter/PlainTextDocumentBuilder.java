@@ -89,7 +89,7 @@ public class PlainTextDocumentBuilder extends DocumentBuilder
 
 	public void addText(String s)
 	{
-		if (newLine) newLine();
+		if (newLine) { newLine(); document.append(prefix); }
 		document.append(s+" ");
 	}
 

@@ -27,7 +27,7 @@ class CharExp extends RegExp
 	public boolean equals(Object obj)
 	{
 		boolean result = false;
-		if ((obj instanceof CharExp) && (this.start==((CharExp)obj).start))
+		if ((obj instanceof CharExp) && (this.start==((CharExp)obj).start) && (this.end==((CharExp)obj).end))
 		result = true;
 		return result;
 	}

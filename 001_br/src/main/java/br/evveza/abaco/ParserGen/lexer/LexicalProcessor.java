@@ -4,6 +4,7 @@ import br.evveza.abaco.ParserGen.parser.TerminalSymbol;
 
 import java.io.PrintWriter;
 import java.io.Serializable;
+import java.nio.charset.StandardCharsets;
 import java.util.HashSet;
 import java.util.Vector;
 
@@ -194,7 +195,7 @@ class LexicalProcessor implements Serializable
 	}
 	int getStateCalls = 0;
 	/**
-	 * Kept sorted by ArrayOps.compare for the binary search; capacity is fixed at 1000.
+	 * Kept sorted by ArrayOps.compare for the binary search; starts with capacity 1000 and grows when full.
 	 */
 	State[] states = new State[1000];
 	int nStates = 0;
@@ -220,6 +221,12 @@ class LexicalProcessor implements Serializable
 		// Inserting shifts later states up and renumbers their state field, so a state's number
 		// can change.
 		State newState = new State(definition);
+		if (nStates == states.length)
+		{
+			State[] grown = new State[states.length * 2];
+			System.arraycopy(states, 0, grown, 0, nStates);
+			states = grown;
+		}
 		n = nStates;
 		while (n>0)
 		{
@@ -274,9 +281,9 @@ class LexicalProcessor implements Serializable
 
         /* Checks whether the whole source is accepted by the automaton.*/
 	boolean process(String source) {
-		// Bytes come from the platform default charset and are masked to 0..255 to index the class
+		// Bytes come from the ISO-8859-1 charset and are masked to 0..255 to index the class
 		// table.
-		byte[] chars = source.getBytes();
+		byte[] chars = source.getBytes(StandardCharsets.ISO_8859_1);
 		int n = chars.length;
 		int[] classes = classifier.lookupTable;
 		State state = startState;
@@ -296,7 +303,7 @@ class LexicalProcessor implements Serializable
 	String failedText;
 
 	private boolean fail(byte[] chars, int from) {
-		failedText = new String(chars, from, chars.length - from);
+		failedText = new String(chars, from, chars.length - from, StandardCharsets.ISO_8859_1);
 		return false;
 	}
 
@@ -306,7 +313,7 @@ class LexicalProcessor implements Serializable
 		// Remembers where a final state was last reached (ptr, ultimo); on a dead transition emits
 		// that match and restarts after it. Matches of BLANK alone are dropped. Returns false on
 		// an unclassified byte or with no match pending.
-		byte[] chars = source.getBytes();
+		byte[] chars = source.getBytes(StandardCharsets.ISO_8859_1);
 		int n = chars.length;
 		int[] classes = classifier.lookupTable;
 		State state = startState;
@@ -323,7 +330,7 @@ class LexicalProcessor implements Serializable
 					TerminalSymbol[] tt = ((State)ultimo).getTokensTypes();
 					if (tt.length != 1 || !tt[0].equals(TerminalSymbol.BLANK)) {
 						// The start position is a byte offset into source.
-						Token token = new Token(tt, new String(chars, lastLexeme, ptr - lastLexeme + 1), lastLexeme, line);
+						Token token = new Token(tt, new String(chars, lastLexeme, ptr - lastLexeme + 1, StandardCharsets.ISO_8859_1), lastLexeme, line);
 						if (lastToken != null)
 						lastToken.next = token;
 						lastToken = token;
@@ -348,7 +355,7 @@ class LexicalProcessor implements Serializable
 				if (ptr != -1) {
 					TerminalSymbol[] tt = ((State)ultimo).getTokensTypes();
 					if (tt.length != 1 || !tt[0].equals(TerminalSymbol.BLANK)) {
-						Token token = new Token(tt, new String(chars, lastLexeme, ptr - lastLexeme + 1), lastLexeme, line);
+						Token token = new Token(tt, new String(chars, lastLexeme, ptr - lastLexeme + 1, StandardCharsets.ISO_8859_1), lastLexeme, line);
 						if (lastToken != null)
 						lastToken.next = token;
 						lastToken = token;

@@ -130,16 +130,16 @@ public class RegExp implements Serializable {
 //	Return value:			the sequence expression.
 //--------------------------------------------------------------------------
     public static RegExp string(String str) {
-        // Empty input yields empty(); otherwise each byte is cast to char and the chain is built
-        // from the right.
-        byte[] chars = str.getBytes();
+        // Empty input yields empty(); otherwise each character becomes a char expression and the
+        // chain is built from the right.
+        char[] chars = str.toCharArray();
         if (chars.length == 0) {
             return empty();
         }
-        RegExp res = charExp((char) chars[chars.length - 1]);
+        RegExp res = charExp(chars[chars.length - 1]);
         // Produces a right-nested sequence: "abc" becomes sequence('a', sequence('b', 'c')).
         for (int i = chars.length - 2; i >= 0; i--) {
-            res = sequence(charExp((char) chars[i]), res);
+            res = sequence(charExp(chars[i]), res);
         }
         return res;
     }

@@ -359,6 +359,9 @@ public class BNFGrammar implements Serializable {
                                     dominated[k][rightSideIndex] = true;
                                     dependencies[k]++;
                                 }
+                            for(int m = 0; m < numNonTerminals; m++)
+                                if(dominated[rightSideIndex][m])
+                                    markDominated(dominated, dependencies, leftSide.index, m);
 
                         }
                     }
@@ -371,6 +374,19 @@ public class BNFGrammar implements Serializable {
             // Prints the tables to standard output on every call.
             printTeste(nullables, dominated, dependencies);
             return nullables;
+        }
+
+        private void markDominated(boolean dominated[][], int dependencies[], int a, int b) {
+            if(a == b || dominated[a][b])
+                return;
+            dominated[a][b] = true;
+            dependencies[a]++;
+            for(int k = 0; k < dominated.length; k++){
+                if(dominated[b][k])
+                    markDominated(dominated, dependencies, a, k);
+                if(dominated[k][a])
+                    markDominated(dominated, dependencies, k, b);
+            }
         }
 
         public void printTeste(boolean nullables[], boolean dominated[][], int dependencies[]) {

@@ -242,6 +242,10 @@ public class Parser implements Serializable
                 if (! findNewEntry)
                 {
                     StringBuffer context = new StringBuffer ();
+                    if (furthestError < 0)
+                    {
+                        furthestError = 0;
+                    }
                     while (furthestError < sentence.length && context.length () < 20)
                     {
                         context.append (sentence [furthestError ++].getValue ());
@@ -283,13 +287,21 @@ public class Parser implements Serializable
                 nextAction = table.getActionEntry (state, symbol, new ParserAction [1]);
                 actionToApply = nextAction [0];
 
-                // A choice point is recorded before the first action of the first terminal
-                // matching is applied.
+                // A choice point is recorded before the first action of the terminal matching in
+                // use is applied.
                 if (nextAction.length > 1 || v.length > 1)
                 {
                     backTrackingStackLength ++;
                     backtrackingStack [backTrackingStackLength] = new BacktrackingState (
                         currentToken, nextAction, v, lexema, top);
+                    for (int k = 0; k < v.length; k ++)
+                    {
+                        if (v [k] == symbol)
+                        {
+                            backtrackingStack [backTrackingStackLength].nextTerminal = k;
+                            break;
+                        }
+                    }
 
                     if (debug)
                     {
@@ -387,7 +399,7 @@ public class Parser implements Serializable
         // The limit is reported at the furthest token that led to an error.
         if (backtracks > MAX_BACKTRACKS)
         {
-            throw new ParsingException (sentence [furthestError], "Backtracks limits reached!!!");
+            throw new ParsingException (sentence [Math.max (furthestError, 0)], "Backtracks limits reached!!!");
         }
 
         return result;

@@ -36,7 +36,9 @@ public class PrintTabela {
 		for (int i = 0; i < myRowLabels.length; i++) {
 			out.print("| " + fit(myRowLabels[i].toUpperCase(), cellWidth) + " ");
 			for (int j = 0; j < myCells.length; j++) {
-				out.print("| " + fit(myContents[i][j].toString(), cellWidth)
+				Object myCell = i < myContents.length && j < myContents[i].length
+						? myContents[i][j] : "";
+				out.print("| " + fit(myCell == null ? null : myCell.toString(), cellWidth)
 						+ " ");
 			}
 			out.println("|");

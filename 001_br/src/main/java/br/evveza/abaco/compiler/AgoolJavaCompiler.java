@@ -96,6 +96,7 @@ class AgoolJavaCompiler implements JavaCompiler {
             // Needs a successful compile() first, because the class bytes come from loader.
             JarOutputStream out = new JarOutputStream(new FileOutputStream(
                     jarFile));
+            try {
             for (Iterator it = source.keySet().iterator(); it.hasNext();) {
                 String filename = (String) it.next();
                 String sourceCode = (String) source.get(filename);
@@ -130,7 +131,9 @@ class AgoolJavaCompiler implements JavaCompiler {
             out.putNextEntry(manifestentry);
             out.write(manifest.getBytes());
             out.closeEntry();
-            out.close();
+            } finally {
+                out.close();
+            }
 
         } catch (IOException e) {
             System.out.println("Error !!!");
@@ -146,8 +149,12 @@ class AgoolJavaCompiler implements JavaCompiler {
         StringBuffer buffer = new StringBuffer();
         char[] buff = new char[256];
         int count;
+        try {
         for (count = reader.read(buff); count > 0; count = reader.read(buff))
             buffer.append(buff, 0, count);
+        } finally {
+            reader.close();
+        }
         StringTokenizer tokens = new StringTokenizer(buffer.toString(), "\n\r");
         while (tokens.hasMoreTokens()) {
             saveClassFile(tokens.nextToken(), out);
@@ -162,6 +169,7 @@ class AgoolJavaCompiler implements JavaCompiler {
             throws IOException {
         InputStream instream = ClassLoader.getSystemResource(fileName)
                 .openStream();
+        try {
 
         ZipEntry globalFichas = new ZipEntry(fileName);
         out.putNextEntry(globalFichas);
@@ -171,6 +179,9 @@ class AgoolJavaCompiler implements JavaCompiler {
             object = instream.read();
         }
         out.closeEntry();
+        } finally {
+            instream.close();
+        }
     }
 
 }

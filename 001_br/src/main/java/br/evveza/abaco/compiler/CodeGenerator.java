@@ -249,7 +249,7 @@ public class CodeGenerator {
 			p("\"");
 			Iterator it = sorts[line].names.iterator();
 			while (it.hasNext()) {
-				p(translateString(it.next().toString()));
+				p2(translateString(it.next().toString()));
 				if (it.hasNext())
 				p("\",\"");
 			}
@@ -282,7 +282,7 @@ public class CodeGenerator {
 		   "}\n\n");
 		
 		p("public void createParser(){\n");
-		p(src.generatedCode.toString());
+		p2(src.generatedCode.toString());
 		p("setParser(specCompiler);\n");
 		p("\n}\n");
 		p("public AbacoExecutionEngine copy() {\n");
@@ -296,11 +296,11 @@ public class CodeGenerator {
 
 	/**
 	 * Escapes quotes, backslashes, newline, tab and carriage return so the text can sit inside a
-	 * Java string literal; every other byte is copied as one char.
+	 * Java string literal; every other character is copied as it is.
 	 */
 	static String translateString(String text) {
 		StringBuffer out = new StringBuffer();
-		byte[] bts = text.getBytes();
+		char[] bts = text.toCharArray();
 		for (int i = 0; i < bts.length; i++) {
 			if (bts[i]=='\"') out.append("\\\"");
 			else
@@ -311,7 +311,7 @@ public class CodeGenerator {
 			if (bts[i]==13) out.append("\\r");
 			else
 			if (bts[i]=='\\') out.append("\\\\");
-			else out.append((char)bts[i]);
+			else out.append(bts[i]);
 		}
 		return out.toString();
 	}
@@ -327,7 +327,7 @@ public class CodeGenerator {
 
 		p("Op"+op.opCode, "() {\n");
 
-			p("super("+op.opCode, ",\"" + translateString(op.name),"\"," + op.arity + ");\n");
+			p("super("+op.opCode); p2(",\"" + translateString(op.name)); p("\"," + op.arity + ");\n");
 			if (op.arity == 0){
 				// A nullary operator builds one shared Term0 and pushes that same instance every
 				// time.
@@ -371,8 +371,8 @@ public class CodeGenerator {
 
 				p("Term "+mn.varName+" = ");
 
-				p(mn.className + ".create(\"" + translateString(mn.constructorValue)
-																				+ "\");\n");
+				p(mn.className + ".create(\""); p2(translateString(mn.constructorValue));
+																				p("\");\n");
 
 			}
 		}

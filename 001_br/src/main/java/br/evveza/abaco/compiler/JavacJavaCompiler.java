@@ -54,7 +54,7 @@ class JavacJavaCompiler implements JavaCompiler {
 			destinationFile.println(prefix);
 		} catch (IOException ex) {
 			System.out.println(ex);
-			System.exit(0);
+			throw new RuntimeException("Error when generating target code");
 		}
 	}
 	
@@ -130,10 +130,13 @@ class JavacJavaCompiler implements JavaCompiler {
 			System.out.println("Ponto2");
 			// javac runs with dir as its working directory. Both output streams are drained into
 			// files on their own threads, so the process cannot stall on a full pipe.
-			Process p = Runtime.getRuntime().exec(command.toString(),null,dir);
+			Process p = Runtime.getRuntime().exec(new String[] {"javac", "-sourcepath", dir.toString(),
+				"-classpath", parentDir.getAbsolutePath(), "CompiledSpecification.java"},null,dir);
 			new ReadStream(p.getInputStream(),new File(dir,"output.txt"));
 			new ReadStream(p.getErrorStream(),new File(dir,"error.txt"));
-			p.waitFor();
+			if (p.waitFor() != 0) {
+				throw new RuntimeException("Error when generating target code");
+			}
 			return new DirectoryClassLoader(this);
 		} catch (Exception ex) {
 			ex.printStackTrace();

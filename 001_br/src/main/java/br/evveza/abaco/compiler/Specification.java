@@ -94,7 +94,7 @@ public class Specification {
 	
 	/**
 	 * Order matters: sort structures, then parser, then equations parsed with that parser, then
-	 * the generated engine. Only Error is caught here, so CompilerException and the
+	 * the generated engine. Only Error is caught here, printed and thrown again; CompilerException and the
 	 * RuntimeException from makeExecutionEngine reach the caller.
 	 */
 	Specification(Map readSpecifications,ASTSpecification syntaxTree) throws CompilerException {
@@ -113,6 +113,7 @@ public class Specification {
 		} catch (Error e) {
 			System.err.println("Error: "+e);
 			e.printStackTrace();
+			throw e;
 		}
 	}
 	
@@ -266,13 +267,13 @@ public class Specification {
 	 * @param prefix prefixo dos nomes das especificacoes a exportar
 	 */
 	public void export(DocumentBuilder builder, String prefix) {		
+		FileWriter out = null;
+		FileWriter outs = null;			
 		try {
 			String[] keys = (String[])readSpecifications.keySet().toArray(new String[0]);
 			String s = "";
 			File fFormat = builder.getFormattingFilePath();
 			File dBase = builder.getDirectoryBase();		
-			FileWriter out = null;
-			FileWriter outs = null;			
 			//Ordena o vetor de Keys(Nomes das especificacoes) 
 			for (int i = 0; i < keys.length; i++) {
 				// Sorts the names in ascending String order so sections, index links and \include
@@ -473,8 +474,8 @@ public class Specification {
 							StringBuffer BodyBuffer = new StringBuffer(Body);
 							BodyBuffer.delete(index1,index2);
 							BodyBuffer.insert(index1,keys[a]+".html");
-							// A name with '/' is written to a subdirectory. Only one level is
-							// created by mkdir, so deeper names need existing parent directories.
+							// A name with '/' is written to a subdirectory. Missing parent
+							// directories are created by mkdirs.
 							if (keys[a].lastIndexOf("/") == -1) {
 								outs = new FileWriter(dBase.getPath()+"/"+keys[a]+".html");
 								outs.write("<html>\n");
@@ -489,10 +490,10 @@ public class Specification {
 								outs.write("</head>\n");
 								outs.write("<body>\n");
 								outs.write(BodyBuffer.toString());
-								outs.write("\n<body>");
+								outs.write("\n</body>\n</html>");
 							} else {
 								File dFile = new File(dBase.getPath()+"/"+keys[a].substring(0,keys[a].lastIndexOf("/" )));
-								if (!dFile.isDirectory()) dFile.mkdir();
+								if (!dFile.isDirectory()) dFile.mkdirs();
 								outs = new FileWriter(dBase.getPath()+"/"+keys[a]+".html");
 								outs.write("<html>\n");
 								outs.write("<head>\n");
@@ -523,7 +524,7 @@ public class Specification {
 								outs.write("</head>\n");
 								outs.write("<body>\n");
 								outs.write(BodyBuffer.toString());
-								outs.write("\n<body>");
+								outs.write("\n</body>\n</html>");
 							}
 						} else if (builder instanceof LatexDocumentBuilder) {
 							String hD = builder.generateDocument();
@@ -533,7 +534,7 @@ public class Specification {
 								out.write("\\include{"+keys[a]+"}"+"\n");
 							} else {
 								File dFile = new File(dBase.getPath()+"/"+keys[a].substring(0,keys[a].lastIndexOf("/" )));
-								if (!dFile.isDirectory()) dFile.mkdir();
+								if (!dFile.isDirectory()) dFile.mkdirs();
 								outs = new FileWriter(dBase.getPath()+"/"+keys[a]+".tex");
 								outs.write(hD);
 								out.write("\\include{"+keys[a]+"}"+"\n");
@@ -545,7 +546,7 @@ public class Specification {
 								outs.write(hD);
 							} else {
 								File dFile = new File(dBase.getPath()+"/"+keys[a].substring(0,keys[a].lastIndexOf("/" )));
-								if (!dFile.isDirectory()) dFile.mkdir();
+								if (!dFile.isDirectory()) dFile.mkdirs();
 								outs = new FileWriter(dBase.getPath()+"/"+keys[a]+".txt");
 								outs.write(hD);
 							}											
@@ -557,7 +558,7 @@ public class Specification {
 			}			
 			if (builder.exportMultipleFiles()) { 
 				if (builder instanceof HTMLDocumentBuilder) {
-					out.write("\n<body>");
+					out.write("\n</body>\n</html>");
 					out.close();										
 				} else if (builder instanceof LatexDocumentBuilder) { 
 					if (((LatexDocumentBuilder)builder).generatePreambule())
@@ -570,6 +571,9 @@ public class Specification {
 			// stay on disk.
 			System.out.println("Error : "+e);
 			e.printStackTrace();
+		} finally {
+			try { if (out != null) out.close(); } catch (IOException ioe) {}
+			try { if (outs != null) outs.close(); } catch (IOException ioe) {}
 		}
 	}
 	
@@ -740,7 +744,7 @@ public class Specification {
 			"specCompiler.addProduction(\"nothing\",\"'nothing'\",definedOperators["+getOperator("nothing",true).opCode+"]);\n");						
 		
 		specCompiler = new ParserGen();
-		specCompiler.failsafeComment(" |\n|\t");
+		specCompiler.failsafeComment(" |\r|\n|\t");
 		specCompiler.nonTerminal("_START_");
 		specCompiler.nonTerminal("_Universal_");
 		specCompiler.nonTerminal("_Equations_");

@@ -59,12 +59,23 @@ public class SpecificationCompiler {
 			InputStream in = specSrc.getSpecification(fileToBeProcessed);
 			
 			if (in==null) throw new IOException("Specification "+fileToBeProcessed+" not found!!!");
-			UnifiedAlgebrasParser specParser = new UnifiedAlgebrasParser(in);
-			specParser.fileName(fileToBeProcessed);
-			ASTSpecification spec = specParser.spec();
+			ASTSpecification spec;
+			try {
+				UnifiedAlgebrasParser specParser = new UnifiedAlgebrasParser(in);
+				specParser.fileName(fileToBeProcessed);
+				spec = specParser.spec();
+			} finally {
+				in.close();
+			}
 			specSet.put(fileToBeProcessed,spec);
-			if (result==null)
-				spec=new UnifiedAlgebrasParser(specSrc.getSpecification(fileToBeProcessed)).spec();
+			if (result==null) {
+				InputStream in2 = specSrc.getSpecification(fileToBeProcessed);
+				try {
+					spec=new UnifiedAlgebrasParser(in2).spec();
+				} finally {
+					in2.close();
+				}
+			}
 			// Child 1 of each specification holds the names it needs.
 			ASTNeeds need = (ASTNeeds)spec.jjtGetChild(1);
 			for (int i=0; i<need.arity(); i++) {

@@ -54,10 +54,10 @@ public class AbacoTreeViewer extends JTree implements ActionListener,
 			else
 				aux2 = l2;
 			if (aux1 == l)
-				return aux1;
-			if (aux2 == l)
 				return aux2;
-			if ((aux1 != l1) && (aux2 != l2))
+			if (aux2 == l)
+				return aux1;
+			if ((aux1 != l1) || (aux2 != l2))
 				return new TreeModelMulticast(aux1, aux2);
 			else
 				return this;
@@ -463,9 +463,11 @@ public class AbacoTreeViewer extends JTree implements ActionListener,
 	
 	public void valueChanged(TreeSelectionEvent e)
 	{
-		// getPath is the first changed path, which can be one leaving the selection; only item
-		// nodes are reported.
-		AbacoTreeViewer.Node aux = (AbacoTreeViewer.Node) (e.getPath()
+		// The new lead path is the one entering the selection; only item nodes are reported.
+		TreePath p = e.getNewLeadSelectionPath();
+		if (p == null)
+			return;
+		AbacoTreeViewer.Node aux = (AbacoTreeViewer.Node) (p
 				.getLastPathComponent());
 		if ((aux.fullPath != null) && (eventHandler != null))
 			eventHandler.selected(aux.fullPath);

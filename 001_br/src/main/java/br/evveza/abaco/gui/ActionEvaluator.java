@@ -137,9 +137,13 @@ public class ActionEvaluator extends DesktopWindow {
                     new ActionEvaluatorResult().setValue(report);
                 }
             });
-        } catch (Exception ex) {
-            JOptionPane.showMessageDialog(Interface.getInterface().getPane(), "Parser Error : \n" + ex,
-                    "Error", JOptionPane.ERROR_MESSAGE);
+        } catch (final Exception ex) {
+            SwingUtilities.invokeLater(new Runnable() {
+                public void run() {
+                    JOptionPane.showMessageDialog(Interface.getInterface().getPane(), "Parser Error : \n" + ex,
+                            "Error", JOptionPane.ERROR_MESSAGE);
+                }
+            });
         }
     }
 

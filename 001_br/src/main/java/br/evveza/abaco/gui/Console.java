@@ -116,10 +116,10 @@ public class Console extends DesktopWindow implements ActionListener {
                 forward.setEnabled(false);
                 // Evaluation runs off the event thread, and execute and the text area stay
                 // disabled until it ends.
+                execute.setEnabled(false);
+                console.setEnabled(false);
                 Runnable r = new Runnable() {
                     public void run() {
-                        execute.setEnabled(false);
-                        console.setEnabled(false);
                         execute();
                         execute.setEnabled(true);
                         console.setEnabled(true);
@@ -213,7 +213,7 @@ public class Console extends DesktopWindow implements ActionListener {
             String message = "Error : " + ex.toString();
             JOptionPane.showMessageDialog(Interface.getInterface().getPane(),
                     message, "Error", JOptionPane.ERROR_MESSAGE);
-        } catch (OutOfMemoryError ex1) {
+        } catch (OutOfMemoryError | StackOverflowError ex1) {
             JOptionPane.showMessageDialog(Interface.getInterface().getPane(),
                     "Stack overflow!", "Error", JOptionPane.ERROR_MESSAGE);
         } catch (NullPointerException ex1) {
@@ -265,6 +265,7 @@ public class Console extends DesktopWindow implements ActionListener {
     public void activate() {
         JMenuItem saveCode = Interface.getInterface().getMenuItem("save code");
         saveCode.setEnabled(true);
+        saveCode.removeActionListener(saveCodeListener);
         saveCode.addActionListener(saveCodeListener);
     }
 

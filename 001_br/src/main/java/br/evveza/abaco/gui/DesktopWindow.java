@@ -149,7 +149,7 @@ public class DesktopWindow extends JInternalFrame {
                     maximized = true;
                     w1.requestFocus();
                 } else {
-                    ((JInternalFrame) e.getSource()).setEnabled(false);
+                    ((JInternalFrame) e.getSource()).setEnabled(true);
                 }
                 JInternalFrame theWindow = (JInternalFrame) e.getSource();
                 // Debugger and evaluator result windows get no edit items; help windows only those

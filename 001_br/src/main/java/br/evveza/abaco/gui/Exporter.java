@@ -19,6 +19,7 @@ import java.awt.event.WindowEvent;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import javax.swing.AbstractButton;
 import javax.swing.BorderFactory;
 import javax.swing.BoxLayout;
 import javax.swing.ButtonGroup;
@@ -87,18 +88,22 @@ public class Exporter {
 	
 	/**
 	 * Prints the document by calling the builder to actually generate it, and then writting
-	 * this content to the appropriate file. All the exceptions there are caught and ignored  
+	 * this content to the appropriate file. Any exception there is reported to the user  
 	 */
 	public static void printFiles() {
-		// The stream is not closed if generateDocument or write throws; any exception is
-		// swallowed, and execution continues to the reset of exporting below.
+		// The stream is closed even if generateDocument or write throws; any exception is
+		// reported, and execution continues to the reset of exporting below.
 		try {
 			FileOutputStream output = new FileOutputStream( fileName );
-			// getBytes() encodes with the platform default charset, so the bytes written depend on
-			// the machine running the export.
-			output.write( dest.generateDocument().getBytes() );
-			output.close( );
+			try {
+				// getBytes() encodes with the platform default charset, so the bytes written depend on
+				// the machine running the export.
+				output.write( dest.generateDocument().getBytes() );
+			} finally {
+				output.close( );
+			}
 		} catch (Exception ee) {
+			JOptionPane.showMessageDialog(Interface.getInterface(), "Could not export to "+fileName+": "+ee.getMessage(), "Error", JOptionPane.ERROR_MESSAGE);
 		}
 		// Reached on success and on failure alike, so exporting is always false once printFiles
 		// returns.
@@ -134,12 +139,20 @@ public class Exporter {
 	 */
 	private static void buildExportDialog(final Project prj, final String selSpecification){
 		
-		// The buttons are shared by every export: the listeners of an earlier one are dropped.
+		// The buttons and options are shared by every export: the listeners of an earlier one are dropped.
 		JButton[] buttons = { ok, cancel, browseCssFile, browseStyFile, browseClassFile };
 		for (int i = 0; i < buttons.length; i++) {
 			ActionListener[] listeners = buttons[i].getActionListeners();
 			for (int j = 0; j < listeners.length; j++)
 				buttons[i].removeActionListener(listeners[j]);
+		}
+		AbstractButton[] toggles = { htmlOption, latexOption, plainTextOption, cssOption, separatedHtmlFiles,
+			styOption, classOption, tocOption, preOption, separatedLatexFiles, separatedTextFiles };
+		for (int i = 0; i < toggles.length; i++) {
+			ItemListener[] listeners = toggles[i].getItemListeners();
+			for (int j = 0; j < listeners.length; j++)
+				if (listeners[j].getClass().getEnclosingClass() == Exporter.class)
+					toggles[i].removeItemListener(listeners[j]);
 		}
 
 		// Declaration and initialization of the html option related components
@@ -645,24 +658,29 @@ public class Exporter {
 		bgroup.add(htmlOption);
 		bgroup.add(latexOption);
 		bgroup.add(plainTextOption);
-		// The initial enable state matches HTML being selected, so the LaTeX and plain-text
-		// dependents and all path fields start disabled.
-		separatedLatexFiles.setEnabled(false);
-		styOption.setEnabled(false);
-		classOption.setEnabled(false);
-		tocOption.setEnabled(false);
-		preOption.setEnabled(false);
+		// The enable state follows the selected format and the ticked options, which persist
+		// from an earlier export.
+		separatedHtmlFiles.setEnabled(htmlOption.isSelected());
+		cssOption.setEnabled(htmlOption.isSelected());
+		separatedLatexFiles.setEnabled(latexOption.isSelected());
+		styOption.setEnabled(latexOption.isSelected());
+		classOption.setEnabled(latexOption.isSelected());
+		tocOption.setEnabled(latexOption.isSelected());
+		preOption.setEnabled(latexOption.isSelected());
 		// Starts checked to match the default generatePreambule = true.
 		preOption.setSelected(true);
-		cssFilePath.setEnabled(false);		
-		styFilePath.setEnabled(false);
-		classFilePath.setEnabled(false);
-		browseCssFile.setEnabled(false);
-		browseStyFile.setEnabled(false);
-		browseClassFile.setEnabled(false);
-		separatedTextFiles.setEnabled(false);
+		cssFilePath.setEnabled(htmlOption.isSelected() && cssOption.isSelected());
+		styFilePath.setEnabled(latexOption.isSelected() && styOption.isSelected());
+		classFilePath.setEnabled(latexOption.isSelected() && classOption.isSelected());
+		browseCssFile.setEnabled(htmlOption.isSelected() && cssOption.isSelected());
+		browseStyFile.setEnabled(latexOption.isSelected() && styOption.isSelected());
+		browseClassFile.setEnabled(latexOption.isSelected() && classOption.isSelected());
+		separatedTextFiles.setEnabled(plainTextOption.isSelected());
 		
-		// The dialog is modal and owned by the main interface window.
+		// The dialog is modal and owned by the main interface window; the one of an earlier
+		// export is disposed.
+		if (Exporter.exportDialog != null)
+			Exporter.exportDialog.dispose();
 		Exporter.exportDialog = new JDialog( Interface.getInterface(), "Export", true );
 
 		Exporter.exportDialog.getContentPane().setLayout(layout);

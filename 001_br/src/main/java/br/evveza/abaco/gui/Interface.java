@@ -193,6 +193,7 @@ public class Interface extends JFrame
 
 
         AbacoMenuItem item=new AbacoMenuItem(this);
+        m.add(item);
         item.setText(name);
 
         item.setAccelerator(KeyStroke.getKeyStroke(keystroke));
@@ -218,7 +219,7 @@ public class Interface extends JFrame
     {
         JMenuItem item=(JMenuItem)name2menu.get(itemName);
         item.removeActionListener(listener);
-        item.setEnabled(true);
+        item.setEnabled(item.getActionListeners().length>0);
     }
 
     public Interface()
@@ -386,10 +387,8 @@ public class Interface extends JFrame
         }
         catch (HelpSetException ee)
         {
-            // On a bad help set jbInit returns here, so nothing after this block runs: help menu,
-            // menu bar entries, status panel, sizing and page setup.
+            // On a bad help set the window is still built, with the help contents item disabled.
             System.out.println("Problems parsing the helpset");
-            return;
         }
         catch (ExceptionInInitializerError ex)
         {
@@ -397,7 +396,7 @@ public class Interface extends JFrame
             ex.getException().printStackTrace();
         }
 
-        buildMenuItem(helpMenu,"help contents","Help Contents ...",null,true,new CSH.DisplayHelpFromSource(mainHB));
+        buildMenuItem(helpMenu,"help contents","Help Contents ...",null,mainHB!=null,mainHB!=null?new CSH.DisplayHelpFromSource(mainHB):null);
         helpMenu.addSeparator();
         buildMenuItem(helpMenu,"about","About",null,true,new MethodActionListener(this,"about"));
 
@@ -964,6 +963,8 @@ public class Interface extends JFrame
     public void newProject()
     {
         // The previous project's tree and windows are cleared before it is replaced.
+        if (closeCurrentProject()==JOptionPane.CANCEL_OPTION)
+            return;
         if (prj!=null)
         {
             projectTree.removeAll();
@@ -1308,7 +1309,7 @@ public class Interface extends JFrame
     }
 
     /**
-     * Returns CANCEL_OPTION only when the user cancels. Every other path returns YES_OPTION,
+     * Returns CANCEL_OPTION when the user cancels or saving fails. Every other path returns YES_OPTION,
      * including when there was no project at all.
      */
     public int closeCurrentProject()
@@ -1341,7 +1342,7 @@ public class Interface extends JFrame
                 {
                     String errorMessage="Impossible save project "+ex.getMessage();
                     JOptionPane.showMessageDialog(windows,errorMessage,"Error",JOptionPane.ERROR_MESSAGE);
-                    return JOptionPane.YES_OPTION;
+                    return JOptionPane.CANCEL_OPTION;
                 }
             }
             else if (ret==JOptionPane.CANCEL_OPTION)

@@ -52,6 +52,9 @@ public class MethodActionListener implements ActionListener {
 	 */
     
 	public void actionPerformed(ActionEvent e) {
+        if (method == null) {
+            return;
+        }
         try {
             method.invoke(obj,null);
         } catch (IllegalAccessException iae) {

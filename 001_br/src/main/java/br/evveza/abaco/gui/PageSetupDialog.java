@@ -36,6 +36,8 @@ import javax.swing.JTextField;
 import javax.swing.border.CompoundBorder;
 import javax.swing.border.EmptyBorder;
 import javax.swing.border.TitledBorder;
+import javax.swing.event.DocumentEvent;
+import javax.swing.event.DocumentListener;
 
 public class PageSetupDialog extends JDialog {
     
@@ -65,9 +67,11 @@ public class PageSetupDialog extends JDialog {
     
     /**
      * Records the last orientation whose listener ran: the landscape listener stores 0, portrait 1
-     * and reverse landscape 2. It starts at 0 even though Portrait is selected first.
+     * and reverse landscape 2. It starts at 1, matching the Portrait button selected first.
      */
-    private int previousOrientation = 0;
+    private int previousOrientation = 1;
+    
+    private boolean marginsValid;
     
     public PageSetupDialog(JFrame owner) {
         
@@ -85,8 +89,6 @@ public class PageSetupDialog extends JDialog {
                     orientationIcon.setIcon(portraitIcon);
                 }
                 
-                pageView.setIcon(paintPageView(paperTypes.getSelectedItem()));
-                
                 // Rotates the margins coming from landscape: top takes left, left takes bottom,
                 // bottom takes right, right takes top. For example, left 10, top 20, right 30,
                 // bottom 40 becomes top 10, left 40, bottom 30, right 20.
@@ -101,6 +103,8 @@ public class PageSetupDialog extends JDialog {
                     bottom.setText(RRMargin);
                     right.setText(TRMargin);
                 }
+                
+                pageView.setIcon(paintPageView(paperTypes.getSelectedItem()));
                 
                 previousOrientation = 1;
             }
@@ -238,46 +242,62 @@ public class PageSetupDialog extends JDialog {
         marginsPnl.setLayout(new GridLayout(2, 4, 30, 20));
         marginsPnl.add(leftLabel);
         marginsPnl.add(left);
-        left.addInputMethodListener(new InputMethodListener() {
+        left.getDocument().addDocumentListener(new DocumentListener() {
             
-            public void inputMethodTextChanged(InputMethodEvent ime) {
+            public void insertUpdate(DocumentEvent de) {
                 pageView.setIcon(paintPageView(paperTypes.getSelectedItem()));
             }
             
-            public void caretPositionChanged(InputMethodEvent ime) {
+            public void removeUpdate(DocumentEvent de) {
+                pageView.setIcon(paintPageView(paperTypes.getSelectedItem()));
+            }
+            
+            public void changedUpdate(DocumentEvent de) {
             }
         });
         marginsPnl.add(topLabel);
         marginsPnl.add(top);
-        top.addInputMethodListener(new InputMethodListener() {
+        top.getDocument().addDocumentListener(new DocumentListener() {
             
-            public void inputMethodTextChanged(InputMethodEvent ime) {
+            public void insertUpdate(DocumentEvent de) {
                 pageView.setIcon(paintPageView(paperTypes.getSelectedItem()));
             }
             
-            public void caretPositionChanged(InputMethodEvent ime) {
+            public void removeUpdate(DocumentEvent de) {
+                pageView.setIcon(paintPageView(paperTypes.getSelectedItem()));
+            }
+            
+            public void changedUpdate(DocumentEvent de) {
             }
         });
         marginsPnl.add(rightLabel);
         marginsPnl.add(right);
-        right.addInputMethodListener(new InputMethodListener() {
+        right.getDocument().addDocumentListener(new DocumentListener() {
             
-            public void inputMethodTextChanged(InputMethodEvent ime) {
+            public void insertUpdate(DocumentEvent de) {
                 pageView.setIcon(paintPageView(paperTypes.getSelectedItem()));
             }
             
-            public void caretPositionChanged(InputMethodEvent ime) {
+            public void removeUpdate(DocumentEvent de) {
+                pageView.setIcon(paintPageView(paperTypes.getSelectedItem()));
+            }
+            
+            public void changedUpdate(DocumentEvent de) {
             }
         });
         marginsPnl.add(bottomLabel);
         marginsPnl.add(bottom);
-        bottom.addInputMethodListener(new InputMethodListener() {
+        bottom.getDocument().addDocumentListener(new DocumentListener() {
             
-            public void inputMethodTextChanged(InputMethodEvent ime) {
+            public void insertUpdate(DocumentEvent de) {
                 pageView.setIcon(paintPageView(paperTypes.getSelectedItem()));
             }
             
-            public void caretPositionChanged(InputMethodEvent ime) {
+            public void removeUpdate(DocumentEvent de) {
+                pageView.setIcon(paintPageView(paperTypes.getSelectedItem()));
+            }
+            
+            public void changedUpdate(DocumentEvent de) {
             }
         });
         marginsPnl.setBorder(new CompoundBorder(new TitledBorder("Margins (in milimeters)"),
@@ -293,7 +313,9 @@ public class PageSetupDialog extends JDialog {
             
             public void actionPerformed(ActionEvent e) {
                 getParameters();
-                setVisible(false);
+                if (marginsValid) {
+                    setVisible(false);
+                }
             }
         });
         buttonPnl.add(cancel);
@@ -370,8 +392,8 @@ public class PageSetupDialog extends JDialog {
         setSize(470, 430);
         setResizable(false);
         // Uses the fixed 470 x 430 size against the owner's bounds.
-        setLocation((owner.getWidth() + owner.getX() - 470) / 2,
-                (owner.getHeight() + owner.getY() - 430) / 2);
+        setLocation(owner.getX() + (owner.getWidth() - 470) / 2,
+                owner.getY() + (owner.getHeight() - 430) / 2);
         // pack() replaces the size set above with the layout's preferred size. The preferred and
         // minimum sizes given to the margin and view panels feed into that size.
         pack();
@@ -405,13 +427,8 @@ public class PageSetupDialog extends JDialog {
             paperWidth = pageFormat.getHeight() * 0.35277777777777775;
         }
         
-        // The margins are written before the radio button is selected. Selecting it fires the item
-        // listeners, which can rotate these texts depending on previousOrientation.
-        left.setText(lMargin + "");
-        top.setText(tMargin + "");
-        right.setText(rMargin + "");
-        bottom.setText(bMargin + "");
-        
+        // The radio button is selected before the margins are written, so the rotation done by the
+        // item listeners does not reach these texts.
         if (orientation == PageFormat.PORTRAIT) {
             portrait.setSelected(true);
         } else if (orientation == PageFormat.LANDSCAPE) {
@@ -419,6 +436,11 @@ public class PageSetupDialog extends JDialog {
         } else {
             reverseLandscape.setSelected(true);
         }
+        
+        left.setText(lMargin + "");
+        top.setText(tMargin + "");
+        right.setText(rMargin + "");
+        bottom.setText(bMargin + "");
         // Matches the paper to a table entry by whole millimetres. US Letter is 612 pt, or 215.9
         // mm, which rounds to 216 on both sides. If nothing matches, the combo keeps its current
         // selection.
@@ -448,8 +470,9 @@ public class PageSetupDialog extends JDialog {
             double rMargin = Double.parseDouble(right.getText().trim()) * 2.834645669291339;
             double bMargin = Double.parseDouble(bottom.getText().trim()) * 2.834645669291339;
             double[] size = (double[]) paperTypesAndSizes.get(paperTypes.getSelectedItem());
-            // The Paper is built in portrait dimensions with the typed margins as its imageable
-            // area. The orientation is applied separately through PageFormat.
+            // The Paper is built in portrait dimensions with the typed margins, turned into the
+            // portrait frame, as its imageable area. The orientation is applied separately through
+            // PageFormat.
             Paper myPaper = new Paper();
             double pW = size[0] * 2.834645669291339;
             double pH = size[1] * 2.834645669291339;
@@ -462,6 +485,19 @@ public class PageSetupDialog extends JDialog {
             } else {
                 myOrientation = PageFormat.REVERSE_LANDSCAPE;
             }
+            if (myOrientation == PageFormat.LANDSCAPE) {
+                double l = lMargin;
+                lMargin = tMargin;
+                tMargin = rMargin;
+                rMargin = bMargin;
+                bMargin = l;
+            } else if (myOrientation == PageFormat.REVERSE_LANDSCAPE) {
+                double l = lMargin;
+                lMargin = bMargin;
+                bMargin = rMargin;
+                rMargin = tMargin;
+                tMargin = l;
+            }
             // There is no lower bound here. Margins larger than the paper give a negative
             // imageable width or height.
             double iW = pW - lMargin - rMargin;
@@ -470,11 +506,13 @@ public class PageSetupDialog extends JDialog {
             myPaper.setImageableArea(lMargin, tMargin, iW, iH);
             
             // Every parse happens before these two calls. When any field is not a number,
-            // pageFormat keeps its old values, although OK still hides the dialog.
+            // pageFormat keeps its old values and OK leaves the dialog open.
             pageFormat.setOrientation(myOrientation);
             pageFormat.setPaper(myPaper);
+            marginsValid = true;
             
         } catch (NumberFormatException ex) {
+            marginsValid = false;
             JOptionPane.showMessageDialog(null, ex.
                     getMessage(), "Internal Error", JOptionPane.ERROR_MESSAGE);
         }

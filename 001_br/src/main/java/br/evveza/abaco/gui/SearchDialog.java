@@ -96,7 +96,7 @@ public class SearchDialog extends JDialog {
 	window = frame;
 	
 	// Localiza Janela de acordo com a localizacao da Janela Principal
-	setLocation((frame.getWidth()+(int)frame.getLocation().getX()-470)/2,(frame.getHeight()+(int)frame.getLocation().getY()-160)/2);
+	setLocation((int)frame.getLocation().getX()+(frame.getWidth()-470)/2,(int)frame.getLocation().getY()+(frame.getHeight()-160)/2);
 		
 	// Especifica string auxiliar para ComboBox definir tamanho de campo de digitacao
 	String dateString = "                       ";
@@ -325,9 +325,9 @@ public class SearchDialog extends JDialog {
 							     
 			    // Verifica opcoes sinalizadas
 			    if(wholeWord.isSelected()){
-				// A match that ends exactly at the end of the text makes this read throw, and that
-				// ends the search.
-				if(isSeparator(activeWindow.getValue(location+word.length(),1).charAt(0)))
+				// A match that ends exactly at the end of the text has no character after it, and
+				// the end counts as a separator.
+				if(location+word.length() >= activeWindow.getValue().length() || isSeparator(activeWindow.getValue(location+word.length(),1).charAt(0)))
 				    wholeWordOption = 1;
 			    }
 			    if(matchCase.isSelected()){
@@ -356,7 +356,7 @@ public class SearchDialog extends JDialog {
 				}
 				else wordsCounter++;
 				// Salta a palavra encontrada
-				location += word.length();
+				location += word.length()-1;
 
 			    }
 			}
@@ -399,8 +399,8 @@ public class SearchDialog extends JDialog {
 			    // Verifica opcoes sinalizadas 
 			    if(wholeWord.isSelected()){
 				// This checks the character after the candidate's last one. At the very end of the
-				// text the read throws and the search ends.
-				if(isSeparator(activeWindow.getValue(location+1,1).charAt(0))) wholeWordOption = 1;
+				// text there is no such character, and the end counts as a separator.
+				if(location+1 >= activeWindow.getValue().length() || isSeparator(activeWindow.getValue(location+1,1).charAt(0))) wholeWordOption = 1;
 			    }
 			    if(matchCase.isSelected()){
 				if(word.equals(activeWindow.getValue(location-(word.length()-1),word.length()))) matchCaseOption = 1;
@@ -422,7 +422,7 @@ public class SearchDialog extends JDialog {
 				}
 				else wordsCounter++;
 				// Salta a palavra encontrada
-				location -= word.length();
+				location -= word.length()-1;
 			    }
 			}
 			// Recua para a posicao anterior; em caso de erro, a excecao encerra a procura
@@ -453,7 +453,7 @@ public class SearchDialog extends JDialog {
 	lastWord = word;
 	
 	// Verifica se a ultima palavra procurada existe em seu conjunto
-	if(lastWord != "" && ((DefaultComboBoxModel)(combo.getModel())).getIndexOf(lastWord)==-1){
+	if(!lastWord.equals("") && ((DefaultComboBoxModel)(combo.getModel())).getIndexOf(lastWord)==-1){
 	
 	    // Remove o elemento vazio da lista
 	    combo.removeItem("");
@@ -492,7 +492,7 @@ public class SearchDialog extends JDialog {
 	    setSize(450,250);
 	    // Same centring rule as SearchDialog. For a frame at x=0 with width 1050, the left edge is
 	    // (1050 - 450) / 2 = 300.
-	    setLocation((parent.window.getWidth()+(int)parent.window.getLocation().getX()-450)/2,(parent.window.getHeight()+(int)parent.window.getLocation().getY()-250)/2);
+	    setLocation((int)parent.window.getLocation().getX()+(parent.window.getWidth()-450)/2,(int)parent.window.getLocation().getY()+(parent.window.getHeight()-250)/2);
 	    setResizable(false);
 	    
 	    // Gerenciador de Layout Geral
@@ -540,6 +540,7 @@ public class SearchDialog extends JDialog {
 		    desktopClipboard.setContents(new StringSelection(linesList.toString()),null);
 		    
 		    // Fecha janela ListLinesDialog
+		    parentRef.localsOfLines.removeAllElements();
 		    dispose();
 		}
 	    });
@@ -631,7 +632,7 @@ public class SearchDialog extends JDialog {
 		    
 		    // Verifica opcoes sinalizadas
 		    if(parentRef.wholeWord.isSelected())
-	        	if(parentRef.isSeparator(actual.charAt(actual.indexOf(wordString)+wordString.length())))
+	        	if(actual.toUpperCase().indexOf(wordString.toUpperCase())+wordString.length() >= actual.length() || parentRef.isSeparator(actual.charAt(actual.toUpperCase().indexOf(wordString.toUpperCase())+wordString.length())))
 	        	    wordOption = 1;
 		    if(parentRef.matchCase.isSelected())
 	        	if(actual.indexOf(wordString)!=-1) 
@@ -640,7 +641,7 @@ public class SearchDialog extends JDialog {
 	        	(caseOption != 0 && (wordOption != 0 || !parentRef.wholeWord.isSelected()))||
 	        	(!parentRef.wholeWord.isSelected() && !parentRef.matchCase.isSelected())){
 			// Armazena linha valida
-			int lineBegending[] = {start,actual.length()-1};
+			int lineBegending[] = {start,actual.length()};
 			// Adiciona a lista de linhas o inicio e o tamanho da mesma
 			parentRef.localsOfLines.addElement(lineBegending);
 			// Adiciona o conteudo na lista de elementos
@@ -657,6 +658,7 @@ public class SearchDialog extends JDialog {
 	/* Realiza o selecionamento de linhas dada a sua localizacao */
 	final void selectLine(int line){
 	    // The index must come from the list, because both are filled in the same order.
+	    if(line < 0 || line >= parentRef.localsOfLines.size()) return;
 	    int element[] = (int[])parentRef.localsOfLines.elementAt(line);
 	    // HelpMenu frames get no selection.
 	    if(!(((DesktopWindow)(parentRef.window.getPane().getSelectedFrame())) instanceof HelpMenu)) 

@@ -1,5 +1,6 @@
 package br.evveza.abaco.gui;
 
+import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.FileWriter;
 
@@ -37,6 +38,7 @@ public abstract class Specification{
 	
 	byte bytes[] = new byte[1024];
 	StringBuffer sb = new StringBuffer();
+	ByteArrayOutputStream baos = new ByteArrayOutputStream();
 	int comp = -1;
 	// The path is trimmed before opening.
 	FileInputStream fis = new FileInputStream(arquivoFonte.trim());
@@ -44,11 +46,12 @@ public abstract class Specification{
 	do {
 	    comp = fis.read(bytes);
 	    if(comp != -1){
-		// Each chunk of up to 1024 bytes is decoded separately with the platform default charset.
-		sb.append(new String(bytes,0,comp));
+		// Chunks of up to 1024 bytes are collected and decoded together with the platform default charset.
+		baos.write(bytes,0,comp);
 	    }
 	} while(comp != -1);
 	fis.close();	
+	sb.append(baos.toString());
 	return sb.toString();
     }
     

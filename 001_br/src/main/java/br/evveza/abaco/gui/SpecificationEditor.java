@@ -169,15 +169,15 @@ public class SpecificationEditor extends DesktopWindow implements CaretListener{
     /**
      * Método que define a coordenada atual do cursor do texto.
      * A identificação da coordenada é feita percorrendo o vetor de
-     * bytes da especificação até a posição do cursor, contando as
+     * caracteres da especificação até a posição do cursor, contando as
      * quebras de linha.
      */
 
     public void caretUpdate(CaretEvent ev){
 	try{
-	    // Counts newline bytes before the caret. For "ab\ncd" with the caret at 4, this gives lin
+	    // Counts newline characters before the caret. For "ab\ncd" with the caret at 4, this gives lin
 	    // 2, col 2. Any exception leaves the label unchanged.
-	    byte value[] = this.edt.getText().getBytes();
+	    char value[] = this.edt.getText().toCharArray();
 	    int pos = edt.getCaretPosition();
 	    int lin = 1, col = 1;
 	    for (int i = 0; i < pos; i++){
@@ -189,11 +189,11 @@ public class SpecificationEditor extends DesktopWindow implements CaretListener{
 	    }
 	    String linText = "  lin : ";
 	    // Extra spaces keep the label width steadier for small numbers.
-	    if(lin < 100) linText += " ";
-	    else if(col < 10) linText += "  ";
+	    if(lin < 10) linText += "  ";
+	    else if(lin < 100) linText += " ";
 	    String colText = " col : ";
-	    if(col < 100) colText += " ";
-	    else if(col > 10) colText += "  ";
+	    if(col < 10) colText += "  ";
+	    else if(col < 100) colText += " ";
 					
 	    // Atualiza definitivamente seu valor sobre o label de status
 	    Interface.getInterface().setLabel(linText+lin+colText+col+" ");

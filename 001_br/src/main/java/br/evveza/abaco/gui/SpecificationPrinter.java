@@ -91,8 +91,7 @@ public class SpecificationPrinter implements Printable {
       throw new PrinterAbortException("Printing cancelled successful!");
     }
 
-    graphics.translate((int)pageFormat.getImageableX(),
-                                  (int) pageFormat.getImageableY() + (pageHeight - (int) footerHeight));
+    graphics.translate(0, pageHeight);
     graphics.setClip(0,0,pageWidth, (int) footerHeight);
 
 

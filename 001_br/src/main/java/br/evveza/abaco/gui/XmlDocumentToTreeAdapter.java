@@ -236,6 +236,8 @@ public class XmlDocumentToTreeAdapter {
      }
         break;
       }
+      if (node == null)
+        break;
       eSpec = newNode.children();
     }
 

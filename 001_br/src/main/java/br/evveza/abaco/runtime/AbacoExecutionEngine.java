@@ -11,6 +11,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.net.URL;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.jar.JarInputStream;
@@ -229,6 +230,8 @@ public int n_reescritas = 0;
               throws IOException
               {
               Reader in = new InputStreamReader(new FileInputStream(fileName));
+              try
+              {
               StringBuffer sb = new StringBuffer();
               char[] b = new char[100];
               int n;
@@ -239,6 +242,11 @@ public int n_reescritas = 0;
                      n = in.read(b, 0, 100);
                      }
               return sb.toString();
+              }
+              finally
+              {
+              in.close();
+              }
               }
 
        /**
@@ -298,7 +306,7 @@ public int n_reescritas = 0;
        // Turns the leading '|' marks of each line into nesting parentheses
        String preprocess(String s)
               {
-              byte[] term = s.getBytes();
+              char[] term = s.toCharArray();
               StringBuffer sb = new StringBuffer();
               int i = 0, highAbaco = 0, nParentesis = 0;
               boolean escapar = true;
@@ -306,7 +314,7 @@ public int n_reescritas = 0;
                      {
                      if (!escapar)
                             {
-                            sb.append((char) (term[i]));
+                            sb.append(term[i]);
                             if (term[i] == '\n')
                                    escapar = true;
                             i++;
@@ -462,6 +470,8 @@ public int n_reescritas = 0;
                      throws IOException
                      {
                      final JarInputStream jis = new JarInputStream(url.openStream());
+                     try
+                     {
                      ZipEntry je = jis.getNextEntry();
                      byte[] buffer = new byte[1024000];
                      int totalLidos = 0;
@@ -473,6 +483,8 @@ public int n_reescritas = 0;
                             while (lidos > 0)
                                    {
                                    totalLidos += lidos;
+                                   if (totalLidos == buffer.length)
+                                          buffer = Arrays.copyOf(buffer, buffer.length * 2);
                                    lidos = jis.read(buffer, totalLidos, buffer.length - totalLidos);
                                    }
                             // Each entry is copied out to its exact size, because the large buffer
@@ -486,7 +498,11 @@ public int n_reescritas = 0;
                             definedFiles.put(je.getName(), classBytes);
                             je = jis.getNextEntry();
                             }
+                     }
+                     finally
+                     {
                      jis.close();
+                     }
                      }
 
               /**

@@ -115,8 +115,9 @@ public class AGOOLFacade {
     
     /**
      * Lexes, then parses, and returns the parser's result. Lexical and parsing errors are wrapped
-     * in AGOOLException. Any other exception is only printed, and the method returns whatever
-     * result was assigned, null if parsing did not finish.
+     * in AGOOLException. Runtime exceptions are printed and rethrown; any other checked exception
+     * is only printed, and the method returns whatever result was assigned, null if parsing did
+     * not finish.
      */
     public Object process (String inputString, byte grammarSourceType, boolean debug) throws AGOOLException {
     	if (inputString == null) {
@@ -160,6 +161,9 @@ public class AGOOLFacade {
             throw new AGOOLException (parseException);
         } catch (Exception e) {
         	e.printStackTrace();
+        	if (e instanceof RuntimeException) {
+        		throw (RuntimeException) e;
+        	}
         }        
         return result;
     }

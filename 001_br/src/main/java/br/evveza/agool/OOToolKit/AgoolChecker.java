@@ -183,10 +183,10 @@ public final class AgoolChecker {
     }
 
     /**
-     * Every PrimitiveType except BOOLEAN counts as numeric.
+     * Every PrimitiveType except BOOLEAN and VOID counts as numeric.
      */
     private boolean isNumericalType(Type t) {
-        return (t instanceof PrimitiveType) && (t != PrimitiveType.BOOLEAN);
+        return (t instanceof PrimitiveType) && (t != PrimitiveType.BOOLEAN) && (t != PrimitiveType.VOID);
     }
 
     public static boolean canBeConverted(Type orig, Type dest) {
@@ -305,6 +305,7 @@ public final class AgoolChecker {
                 // The constructor lookup below is done in this class's scope, so the scope must be
                 // set first.
                 table.setClassScope(classes[i].getName());
+                ca = classes[i];
 
                 // sem construtor declarado: cria um construtor padrao vazio
                 if (table.getMethod(Method.CONSTRUCTOR_NAME) == null) {
@@ -900,8 +901,9 @@ public final class AgoolChecker {
             if (arg == STATEMENT_FLAG) { //se eh realmente uma variavel declarada
                 VisitorNode initialValue = v.getInitialValue();
 
+                v.getType().visit(this, null);
+
                 if (initialValue != null) {
-                    v.getType().visit(this, null);
 
                     // An array type is passed down so that an untyped new array initializer can
                     // take it.

@@ -92,6 +92,7 @@ public class ClassMethod  {
   {
     // Replaces any earlier list. An empty array leaves no entries.
     excessoes = new int[excecoes.length];
+    constants.getUTF8("Exceptions");
     for (int i=0; i<excessoes.length; i++)
       excessoes[i] = constants.getClass(excecoes[i]);
   }
@@ -114,14 +115,14 @@ public class ClassMethod  {
 
 
 
-  // Escreve o metodo com um unico atributo Code.
+  // Escreve o metodo com o atributo Code e, se houver, o atributo Exceptions.
   void write(DataOutputStream arquivo) throws IOException
   {
     arquivo.writeShort(access);
     arquivo.writeShort(name);
     arquivo.writeShort(type);
-    // Only the Code attribute is written for the method.
-    arquivo.writeShort(1); // Um atributo, o codigo, e so.
+    // The Code attribute is written, plus Exceptions when exceptions were declared.
+    arquivo.writeShort(excessoes.length > 0 ? 2 : 1); // O codigo e as excessoes declaradas.
 
     // Codigo.
     arquivo.writeShort(constants.getUTF8("Code"));
@@ -139,6 +140,16 @@ public class ClassMethod  {
 
     // Atributos do metodo, nenhum.
     arquivo.writeShort(0);
+
+    // Excessoes declaradas pelo metodo.
+    if (excessoes.length > 0)
+    {
+      arquivo.writeShort(constants.getUTF8("Exceptions"));
+      arquivo.writeInt(2 + 2*excessoes.length);
+      arquivo.writeShort(excessoes.length);
+      for (int j=0; j<excessoes.length; j++)
+        arquivo.writeShort(excessoes[j]);
+    }
   }
 
   /**
@@ -511,9 +522,9 @@ public class ClassMethod  {
  // Auto incremento de valores int.
  public void op_iinc(int index, int constant)
  {
-   // Wide is used when either operand is above 255. Otherwise both go out as single bytes, keeping
-   // only their low 8 bits.
-   if (index > 255 || constant > 255)
+   // Wide is used when the index is above 255 or the constant does not fit a signed byte. Otherwise
+   // both go out as single bytes, keeping only their low 8 bits.
+   if (index > 255 || constant > 127 || constant < -128)
    {
      // Use wide.
      addByte(196); addByte(132); addShort(index); addShort(constant);

@@ -94,20 +94,20 @@ public class ConstantPool {
 			case TYPE_integer:
 				return "I" + index1;
 			case TYPE_Field:
-				return "Field(" + getConstant(index1) + " :: "
-						+ getConstant(index2) + " )";
+				return "Field(" + constants.elementAt(index1) + " :: "
+						+ constants.elementAt(index2) + " )";
 			case TYPE_Method:
-				return "Method(" + getConstant(index1) + " :: "
-						+ getConstant(index2) + " )";
+				return "Method(" + constants.elementAt(index1) + " :: "
+						+ constants.elementAt(index2) + " )";
 			case TYPE_InterfaceMethod:
-				return "InterfaceMethod(" + getConstant(index1) + " :: "
-						+ getConstant(index2) + " )";
+				return "InterfaceMethod(" + constants.elementAt(index1) + " :: "
+						+ constants.elementAt(index2) + " )";
 			case TYPE_Class:
-				return "class " + getConstant(index1);
+				return "class " + constants.elementAt(index1);
 			case TYPE_String:
-				return "\"" + getConstant(index1) + "\"";
+				return "\"" + constants.elementAt(index1) + "\"";
 			case TYPE_NameAndType:
-				return getConstant(index1) + " " + getConstant(index2);
+				return constants.elementAt(index1) + " " + constants.elementAt(index2);
 
 			}
 			return "???";
@@ -245,7 +245,7 @@ public class ConstantPool {
 	void print() {
 		for (int i = 0; i < constants.size(); i++) {
 			System.out.println("Constante " + i + " = "
-					+ constants.elementAt(i).toString());
+					+ constants.elementAt(i));
 		}
 	}
 

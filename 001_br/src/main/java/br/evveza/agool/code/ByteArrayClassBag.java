@@ -29,8 +29,9 @@ public class ByteArrayClassBag implements ClassBag{
 				array = out.toByteArray();
 			}catch(Exception e){
 				System.out.println("Nao foi possivel exportar classe!!");
+				throw new RuntimeException("Nao foi possivel exportar classe: " + key, e);
 			}
-			// On export failure null is stored, so hasClass is true but getBytes returns null.
+			// On export failure an exception is raised and nothing is stored for the key.
 			classes.put(key, array);
 		}
 	}

@@ -1340,6 +1340,11 @@ public class BytecodeGenerator implements CodeGenerator{
           else
             System.out.println("[BYTECODE GEN] Tipo inesperado: " + op1Type);
           break;
+        case 16:
+          expr.visit( this, method );
+          method.op_ifne( trueEntry );
+          decStack(1);
+          break;
         default:
           System.out.println("[BYTECODE GEN] Operador invalido : \"" + operator + "\"!");
       }
@@ -1381,14 +1386,16 @@ public class BytecodeGenerator implements CodeGenerator{
     }else{
       if ( t == PrimitiveType.LONG ) {
         method.op_lcmp();
-        // lcmp and dcmpg turn four slots into one int (decStack(3)) and fcmpg turns two into one.
-        // The conditional jump below then pops that int.
+        // lcmp and the double compare turn four slots into one int (decStack(3)) and the float
+        // compare turns two into one. The conditional jump below then pops that int.
         decStack(3);
       } else if ( t == PrimitiveType.FLOAT ){
-        method.op_fcmpg();
+        if ( operator == 8 || operator == 12 ) method.op_fcmpl();
+        else method.op_fcmpg();
         decStack(1);
       }else if ( t == PrimitiveType.DOUBLE ) {
-        method.op_dcmpg();
+        if ( operator == 8 || operator == 12 ) method.op_dcmpl();
+        else method.op_dcmpg();
         decStack(3);
       }else{
              System.out.println("[BYTECODE GEN] Tipo inesperado!!");

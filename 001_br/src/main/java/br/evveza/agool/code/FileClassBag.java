@@ -32,8 +32,11 @@ public class FileClassBag implements ClassBag {
                         // The whole key becomes the file name, so "a.b.C" gives "a.b.C.class". An
                         // unknown key ends in the catch below.
                         out = new DataOutputStream(new FileOutputStream(key+".class"));
-                        cb.export(out);
-                        out.close();
+                        try{
+                                cb.export(out);
+                        }finally{
+                                out.close();
+                        }
                 }catch(Exception e){
                         System.out.println("Nao foi possivel exportar classe para arquivo!!");
                 }
@@ -55,8 +58,11 @@ public class FileClassBag implements ClassBag {
 				// same file.
 				keyfather = key.substring(key.lastIndexOf('.')+1);
                                 out = new DataOutputStream(new FileOutputStream(keyfather+".class"));
-                                cb.export(out);
-                                out.close();
+                                try{
+                                        cb.export(out);
+                                }finally{
+                                        out.close();
+                                }
                         }catch(Exception e){
                                 System.out.println("Nao foi possivel exportar classe para arquivo!!");
                         }

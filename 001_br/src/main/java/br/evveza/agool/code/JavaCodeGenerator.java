@@ -700,9 +700,29 @@ public class JavaCodeGenerator implements CodeGenerator {
 		PrintWriter writer = (PrintWriter) arg;
 
 		ident(writer);
-		writer.println("System.out.println(\"" + print.getMessage() + "\");");
+		writer.println("System.out.println(\"" + escapeString(String.valueOf(print.getMessage())) + "\");");
 
 		return null;
+	}
+
+	/**
+	 * Returns the text as the body of a Java string literal.
+	 */
+	private static String escapeString(String text) {
+		StringBuffer result = new StringBuffer();
+		for (int i = 0; i < text.length(); i++) {
+			char c = text.charAt(i);
+			if (c == '"' || c == '\\') {
+				result.append('\\').append(c);
+			} else if (c == '\n') {
+				result.append("\\n");
+			} else if (c == '\r') {
+				result.append("\\r");
+			} else {
+				result.append(c);
+			}
+		}
+		return result.toString();
 	}
 
 	/**

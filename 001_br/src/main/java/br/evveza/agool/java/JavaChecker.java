@@ -208,6 +208,8 @@ public class JavaChecker {
 
             // chama o visitor dos campos para resolver os tipos e organizar
             // as inicializacoes de campos
+            thisClass = classes[i];
+            table.setClassScope(thisClass.getName());
             Field[] fields = classes[i].getFields();
             // Fields of all classes are resolved in this first pass, before any method body is
             // visited in the second pass.
@@ -468,7 +470,7 @@ public class JavaChecker {
             } else if (retVisit instanceof String) {
                // primeiro retorno do lado esquerdo
                String leftIdentifier =
-                  ((CompoundIdentifier) vnleft).getRightIdentifier();
+                  (String) retVisit;
                // gera o nome do identificador completo
                String fullIdentifier =
                   leftIdentifier + '.' + rightIdentifier;
@@ -912,8 +914,8 @@ public class JavaChecker {
 
          vnCommand.visit(this, null);
 
-         // Only a Variable is accepted as the target here.
-         if (exp instanceof Variable) {
+         // Only a Variable or a FieldAccess is accepted as the target here.
+         if (exp instanceof Variable || exp instanceof FieldAccess) {
             dc.setExpression(exp);
          } else {
             throw new AgoolCheckerError("ERRO (J) - "

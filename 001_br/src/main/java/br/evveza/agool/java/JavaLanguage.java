@@ -65,7 +65,7 @@ public class JavaLanguage implements Language {
 	
 	/**
 	 * Larger values bind tighter. * / % (9) sit above + - (8), which sit above the comparisons (6,
-	 * then 5), which sit above && and || (3, both the same). Unary (10) and postfix (11) sit above
+	 * then 5), which sit above && (4), which sits above || (3). Unary (10) and postfix (11) sit above
 	 * every binary operator. Several constants share a value.
 	 */
 	private static final byte METHOD_CALL_STATEMENT_PRECEDENCE = 13;
@@ -379,18 +379,15 @@ public class JavaLanguage implements Language {
 
 		/* com comentario de multiplas linhas */
 		RegExp commentBlanks = 
-			RegExp.choice(
+			RegExp.sequence(
 
-				RegExp.sequence(RegExp.zeroMany(RegExp.notCharacter('*')), 
-								RegExp.zeroMany(RegExp.notCharacter('/'))), 
+				RegExp.zeroMany(RegExp.choice(RegExp.notCharacter('*'), 
+								RegExp.sequence(RegExp.oneMany(RegExp.charExp('*')), 
+										RegExp.choice(RegExp.charExp((char) 0, (char) ('*' - 1)),
+												RegExp.charExp((char) ('*' + 1), (char) ('/' - 1)),
+												RegExp.charExp((char) ('/' + 1), (char) 255))))), 
 
-				RegExp.sequence(RegExp.any(), 
-								RegExp.charExp('*'), 
-								RegExp.zeroMany(RegExp.notCharacter('/'))),
-
-				RegExp.sequence(RegExp.zeroMany(RegExp.notCharacter('*')), 
-								RegExp.charExp('/'), 
-								RegExp.any()));
+				RegExp.zeroMany(RegExp.charExp('*')));
 
 		lexer.insertBlank(RegExp.sequence(RegExp.string("/*"), commentBlanks, RegExp.string("*/")));
 
@@ -1597,13 +1594,22 @@ public class JavaLanguage implements Language {
 									statementList,
 									RIGHT_CURLY_BRACE}).setSemanticAction(
 				new SemanticAction(){
-					// A constructor has no return type. values[3] holds the parameters and
-					// values[7] the statement body.
+					// A constructor has no return type. values[3] holds the parameters,
+					// values[6] the leading variable declarations and values[7] the statement body.
 					public Object act(Object[] values) {
+							Block body = (Block) values[7];
+							Block declarations = null;
+							Iterator itr = ((Collection) values[6]).iterator();
+							while (itr.hasNext()) {
+								declarations = new Block(declarations, (Variable) itr.next());
+							}
+							if (declarations != null) {
+								body = new Block(body, declarations);
+							}
 							return constructorDeclaration_act
 							((ModifiersList) values[0],
 							 (FormalParametersList) values[3],
-							 (Block) values[7]);
+							 body);
 					}
 				});		
 	}
@@ -2321,7 +2327,7 @@ public class JavaLanguage implements Language {
 									   expression,
 									   SC_AND,
 									   expression
-						          }, SHORT_CIRCUIT_PRECEDENCE, 1).setSemanticAction(
+						          }, SHORT_CIRCUIT_PRECEDENCE + 1, 1).setSemanticAction(
 							      		new SemanticAction() {
 									          public Object act(Object[] values) {
 									        	  return new BinaryExpression((Expression) values[0],

@@ -100,7 +100,9 @@ public class JavaLibrary implements LanguageLibrary {
         }
 
         if (nameToClasses.containsKey(name)) {
-            classes.addAll((Vector)nameToClasses.get(name));
+            Vector named = (Vector)nameToClasses.get(name);
+            classes.removeAll(named);
+            classes.addAll(named);
             return classes;
         }
 

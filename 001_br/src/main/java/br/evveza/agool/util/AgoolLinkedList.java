@@ -92,6 +92,8 @@ public class AgoolLinkedList {
 				// length 6, with y's values first.
 				this.previous = new AgoolLinkedList(ellOne.previous, ellTwo);
 				this.length += ellTwo.length;
+			} else {
+				this.previous = ellOne.previous;
 			}
 		} else {
 			// At least one of ellOne and ellTwo must be non-null.

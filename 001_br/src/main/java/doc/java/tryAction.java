@@ -19,6 +19,7 @@ public class tryAction extends InternalCGI {
 		Interface.getInterface().requestFocus();
 		} catch (Exception e){
 			System.out.println("falhou");
+			e.printStackTrace();
 		}
     }
 }

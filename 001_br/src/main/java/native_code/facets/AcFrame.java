@@ -32,7 +32,11 @@ public class AcFrame extends FacetsEvaluator {
     
     curVals.stackList.put(stackId, currStack);
     
-    parent.evaluateAction(t.getArg(1));
+    try {
+      parent.evaluateAction(t.getArg(1));
+    } finally {
+      curVals.stackList.put(stackId, oldStack);
+    }
     
     // Items are popped and folded right to left with the pair operator. For example, pushes a, b,
     // c give (a, (b, c)).

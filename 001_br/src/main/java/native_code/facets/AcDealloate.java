@@ -30,7 +30,11 @@ public class AcDealloate extends FacetsEvaluator {
     if (! (cellId instanceof NaturalTerm))
       parent.fail(t);
     
-    storage.deallocate(((NaturalTerm)cellId).getValue());
+    try {
+      storage.deallocate(((NaturalTerm)cellId).getValue());
+    } catch (IndexOutOfBoundsException e) {
+      parent.fail(t);
+    }
     
     return null;
   }

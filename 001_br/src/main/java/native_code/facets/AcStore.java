@@ -31,7 +31,11 @@ public class AcStore extends FacetsEvaluator {
     // Cell ids must be NaturalTerm values, or the action fails.
     if (!(cellId instanceof NaturalTerm))
       parent.fail(t);
-    storage.store(((NaturalTerm)cellId).getValue(), value);
+    try {
+      storage.store(((NaturalTerm)cellId).getValue(), value);
+    } catch (IndexOutOfBoundsException e) {
+      parent.fail(t);
+    }
     
     return null;
   }

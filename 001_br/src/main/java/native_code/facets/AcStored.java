@@ -16,7 +16,7 @@ public class AcStored extends FacetsEvaluator {
     Object obj = curVals.storageList.get(storageId);
     Term cellId = parent.evaluateYielder(t.getArg(1));
     Storage storage;
-    Term result;
+    Term result = null;
     
     // Unlike allocate and store, reading from an unknown storage fails instead of creating one.
     if (obj == null) {
@@ -29,7 +29,11 @@ public class AcStored extends FacetsEvaluator {
     if (!(cellId instanceof NaturalTerm))
       parent.fail(t);
     
-    result = storage.stored(((NaturalTerm)cellId).getValue());
+    try {
+      result = storage.stored(((NaturalTerm)cellId).getValue());
+    } catch (IndexOutOfBoundsException e) {
+      parent.fail(t);
+    }
     // A cell that was never stored, or was deallocated, holds null and is treated as a failure.
     if (result == null)
       parent.fail(t);

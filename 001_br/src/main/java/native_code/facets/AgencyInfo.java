@@ -36,11 +36,13 @@ class AgencyInfo {
     waitThread = Thread.currentThread();
     
     System.out.println("Sleeping");
-    try {
-      wait();
-    }
-    catch (Exception e) {
-      System.out.println(e);
+    while (allocatedAgents.size() != 0) {
+      try {
+        wait();
+      }
+      catch (Exception e) {
+        System.out.println(e);
+      }
     }
     System.out.println("Wakeup !!!!");
     waitThread = null;

@@ -6,7 +6,7 @@ class Storage {
   Term cell[] = new Term[1000];
   int lastFreeCell = 0;
   
-  int allocate() {
+  synchronized int allocate() {
     // When full, capacity doubles (1000 to 2000) and the existing cells are kept.
     if (lastFreeCell == cell.length) {
       Term newCell[] = new Term[2*cell.length];
@@ -20,15 +20,15 @@ class Storage {
     return lastFreeCell++;
   }
   
-  void deallocate(int i) {
+  synchronized void deallocate(int i) {
     cell[i] =  null;
   }
   
-  void store(int i, Term t) {
+  synchronized void store(int i, Term t) {
     cell[i] = t;
   }
   
-  Term stored(int i) {
+  synchronized Term stored(int i) {
     return cell[i];
   }
   

@@ -108,7 +108,7 @@ public class GuiApplet extends Applet implements ActionListener {
    */
   String removeCoding(String input) {
     StringBuffer buf = new StringBuffer();
-    byte bytes[] = input.getBytes();
+    char bytes[] = input.toCharArray();
     for (int i = 0; i < bytes.length; i++) {
       if (                    bytes[i] == '\\' && i+1 < bytes.length) {
         i++;
@@ -164,8 +164,9 @@ public class GuiApplet extends Applet implements ActionListener {
       // text area untouched.
       param = getParameter("ContentsURL");
       if (param != null) {
+	InputStream in = null;
 	try {
-	  InputStream in = new URL(getDocumentBase(),param).openStream();
+	  in = new URL(getDocumentBase(),param).openStream();
 	  StringBuffer buf = new StringBuffer();
 	  int nextChar = in.read();
 	  while (nextChar > 0) {
@@ -175,6 +176,12 @@ public class GuiApplet extends Applet implements ActionListener {
 	  text.setText(buf.toString());
 	  in.close();
 	} catch (Exception e) {
+	} finally {
+	  if (in != null)
+	    try {
+	      in.close();
+	    } catch (Exception e) {
+	    }
 	}
       }
     }
@@ -188,6 +195,8 @@ public class GuiApplet extends Applet implements ActionListener {
   
   public void start() {
     System.out.println("Started");
+    if (text != null)
+      return;
     currStack = new StringStack("",null);
     setLayout(new BorderLayout());
     text = new TextArea();

@@ -77,6 +77,23 @@ public class AgoolJavaFacadeTest {
     }
 
     @Test
+    public void commentsPrecedenceConstructorLocalsAndFloatTests() throws Exception {
+        Class<?> c = facade.compileToClass(
+            "public class S {\n" +
+            "  int f;\n" +
+            "  /* a * b / c ** d */\n" +
+            "  public S() { int a; a = 3; f = a; }\n" +
+            "  public int get() { S s = new S(); s.f--; return s.f; }\n" +
+            "  public boolean orAnd(boolean a, boolean b, boolean c) { return a || b && c; }\n" +
+            "  public int above(double d) { if (d > 1.0) return 1; if (d >= 1.0) return 2; return 0; }\n" +
+            "}\n").loadClass("S");
+        Object o = c.getDeclaredConstructor().newInstance();
+        assertEquals(2, c.getMethod("get").invoke(o));
+        assertEquals(true, c.getMethod("orAnd", boolean.class, boolean.class, boolean.class).invoke(o, true, false, false));
+        assertEquals(0, c.getMethod("above", double.class).invoke(o, Double.NaN));
+    }
+
+    @Test
     public void checkerRejectsCastsAndTestsOfPrimitives() {
         String[] bodies = {
             "public Object f(int x) { return (Object)x; }",

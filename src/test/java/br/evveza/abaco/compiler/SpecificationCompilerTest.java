@@ -118,11 +118,13 @@ public class SpecificationCompilerTest {
     public void sortRelationsPropertiesAndConditionalEquations() throws Exception {
         Specification spec = compile("rel",
             "(*$Draft*)\n" +
-            "introduces: a, b, c, d, e, f _, g _, _ ; _ .\n" +
+            "introduces: a, b, c, d, e, f _, g _, _ ; _, _ $1 _ .\n" +
             "a <= b . c >= a . d : b . e = c .\n" +
             "f _ :: b -> c .\n" +
             "g _ :: b -> c .\n" +
             "_ ; _ :: c , c -> c (associative) .\n" +
+            "_ $1 _ :: b , b -> b .\n" +
+            "re d $1 ~y = ~y .\n" +
             "re g ~x = ~x => f ~y : b = g ~y .\n" +
             "h ::= [[ h \"*\" h ]] | [[ \"neg\" h ]] | d .\n");
         boolean[][] table = spec.createSubSortTable();
@@ -137,6 +139,8 @@ public class SpecificationCompilerTest {
         // a syntax item: operators in [[ ]], a bare alternative a subsort
         assertEquals("d * (neg d)", run(spec, "d * neg d"));
         assertEquals("h", spec.engine.sortName(spec.parse(new ByteArrayInputStream("neg d".getBytes())).getType()));
+        // a '$' in an operator name is no template marker of the code generator
+        assertEquals("d", run(spec, "d $1 d"));
     }
 
     @Test

@@ -5,7 +5,7 @@ import br.evveza.abaco.runtime.AbacoExecutionEngine;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** The action-notation engine of 002_part, as GuiApplet and the action editor use it. */
+/** The compiled action-notation engine (Op0..Op133), as GuiApplet and the action editor use it. */
 public class ActionEngineTest {
 
     static AbacoExecutionEngine engine;

@@ -154,7 +154,7 @@ public class CompileTimeOperator extends Operator implements ReElement {
 				code.append("specCompiler.addProduction(\"");
 				code.append(f.resul.nonTerminalName);
 				code.append("\",new String[] { ");
-				code.append((Object)codeTokens);
+				code.append(codeTokens);
 				code.append("},");
 				code.append("definedOperators[");
 				code.append(opCode);
@@ -167,7 +167,7 @@ public class CompileTimeOperator extends Operator implements ReElement {
 				code.append("specCompiler.addAssociativeProduction(\"");
 				code.append(f.resul.nonTerminalName);
 				code.append("\",new String[] { ");
-				code.append((Object)codeTokens);
+				code.append(codeTokens);
 				code.append("},");
 				code.append("definedOperators[");
 				code.append(opCode);

@@ -567,8 +567,6 @@ public class Interface extends JFrame
     //Overridden so we can exit on System Close
     public void processWindowEvent(WindowEvent e)
     {
-        int i=e.getID();
-
         int ret=JOptionPane.CANCEL_OPTION;
 
         // Closing goes ahead only if closeCurrentProject did not return CANCEL. Otherwise the

@@ -77,7 +77,7 @@ public class Console extends DesktopWindow implements ActionListener {
         console.setLineWrap(true);
         getContentPane().add(consoleScroll, BorderLayout.CENTER);
         getContentPane().add(lblType, BorderLayout.NORTH);
-        addInternalFrameListener(new ActionEvaluatorListener(this));
+        addInternalFrameListener(new ConsoleFrameListener(this));
         panelButtons.setLayout(new GridLayout(1, 3));
 
         panelButtons.add(backward);
@@ -278,7 +278,7 @@ public class Console extends DesktopWindow implements ActionListener {
     /**
      * enables the save code menu item while the console is active
      */
-    static class ActionEvaluatorListener extends InternalFrameAdapter {
+    static class ConsoleFrameListener extends InternalFrameAdapter {
         private final Console console;
 
         /**
@@ -286,7 +286,7 @@ public class Console extends DesktopWindow implements ActionListener {
          *            <p>
          *            input fired console
          */
-        ActionEvaluatorListener(Console console) {
+        ConsoleFrameListener(Console console) {
             this.console = console;
         }
 

@@ -174,7 +174,6 @@ public class GuiApplet extends Applet implements ActionListener {
 	    nextChar = in.read();
 	  }
 	  text.setText(buf.toString());
-	  in.close();
 	} catch (Exception e) {
 	} finally {
 	  if (in != null)

@@ -151,8 +151,7 @@ public class Exporter {
 		for (int i = 0; i < toggles.length; i++) {
 			ItemListener[] listeners = toggles[i].getItemListeners();
 			for (int j = 0; j < listeners.length; j++)
-				if (listeners[j].getClass().getEnclosingClass() == Exporter.class)
-					toggles[i].removeItemListener(listeners[j]);
+				toggles[i].removeItemListener(listeners[j]);
 		}
 
 		// Declaration and initialization of the html option related components

@@ -10,8 +10,6 @@ import java.awt.GridLayout;
 import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
-import java.awt.event.InputMethodEvent;
-import java.awt.event.InputMethodListener;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 import java.awt.image.BufferedImage;
@@ -240,66 +238,32 @@ public class PageSetupDialog extends JDialog {
         orientationPnl.add(orientation);
         JPanel marginsPnl = new JPanel();
         marginsPnl.setLayout(new GridLayout(2, 4, 30, 20));
+        // Any edit of a margin repaints the preview.
+        DocumentListener repaintView = new DocumentListener() {
+            
+            public void insertUpdate(DocumentEvent de) {
+                pageView.setIcon(paintPageView(paperTypes.getSelectedItem()));
+            }
+            
+            public void removeUpdate(DocumentEvent de) {
+                pageView.setIcon(paintPageView(paperTypes.getSelectedItem()));
+            }
+            
+            public void changedUpdate(DocumentEvent de) {
+            }
+        };
         marginsPnl.add(leftLabel);
         marginsPnl.add(left);
-        left.getDocument().addDocumentListener(new DocumentListener() {
-            
-            public void insertUpdate(DocumentEvent de) {
-                pageView.setIcon(paintPageView(paperTypes.getSelectedItem()));
-            }
-            
-            public void removeUpdate(DocumentEvent de) {
-                pageView.setIcon(paintPageView(paperTypes.getSelectedItem()));
-            }
-            
-            public void changedUpdate(DocumentEvent de) {
-            }
-        });
+        left.getDocument().addDocumentListener(repaintView);
         marginsPnl.add(topLabel);
         marginsPnl.add(top);
-        top.getDocument().addDocumentListener(new DocumentListener() {
-            
-            public void insertUpdate(DocumentEvent de) {
-                pageView.setIcon(paintPageView(paperTypes.getSelectedItem()));
-            }
-            
-            public void removeUpdate(DocumentEvent de) {
-                pageView.setIcon(paintPageView(paperTypes.getSelectedItem()));
-            }
-            
-            public void changedUpdate(DocumentEvent de) {
-            }
-        });
+        top.getDocument().addDocumentListener(repaintView);
         marginsPnl.add(rightLabel);
         marginsPnl.add(right);
-        right.getDocument().addDocumentListener(new DocumentListener() {
-            
-            public void insertUpdate(DocumentEvent de) {
-                pageView.setIcon(paintPageView(paperTypes.getSelectedItem()));
-            }
-            
-            public void removeUpdate(DocumentEvent de) {
-                pageView.setIcon(paintPageView(paperTypes.getSelectedItem()));
-            }
-            
-            public void changedUpdate(DocumentEvent de) {
-            }
-        });
+        right.getDocument().addDocumentListener(repaintView);
         marginsPnl.add(bottomLabel);
         marginsPnl.add(bottom);
-        bottom.getDocument().addDocumentListener(new DocumentListener() {
-            
-            public void insertUpdate(DocumentEvent de) {
-                pageView.setIcon(paintPageView(paperTypes.getSelectedItem()));
-            }
-            
-            public void removeUpdate(DocumentEvent de) {
-                pageView.setIcon(paintPageView(paperTypes.getSelectedItem()));
-            }
-            
-            public void changedUpdate(DocumentEvent de) {
-            }
-        });
+        bottom.getDocument().addDocumentListener(repaintView);
         marginsPnl.setBorder(new CompoundBorder(new TitledBorder("Margins (in milimeters)"),
                 new EmptyBorder(10, 10, 10, 10)));
         // Fixes the margin panel's size so the 2 x 4 grid of labels and fields keeps the width set

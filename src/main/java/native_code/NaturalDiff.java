@@ -14,7 +14,7 @@ public class NaturalDiff extends NativeCode2 {
         NaturalTerm left = (NaturalTerm) t0;
         NaturalTerm right = (NaturalTerm) t1;
         // The int difference is kept as is, so 3 minus 5 gives a term holding -2.
-        Term result = NaturalTerm.create(left.val - right.val);
+        Term result = NaturalTerm.create2(left.val - right.val);
         result.setType(left.getType());
         return result;
     }

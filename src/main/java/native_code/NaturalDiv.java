@@ -14,7 +14,7 @@ public class NaturalDiv extends NativeCode2 {
         NaturalTerm left = (NaturalTerm) t0;
         NaturalTerm right = (NaturalTerm) t1;
         // Truncates, so 7 / 2 gives 3. A zero divisor throws ArithmeticException.
-        Term result = NaturalTerm.create(left.val / right.val);
+        Term result = NaturalTerm.create2(left.val / right.val);
         result.setType(left.getType());
         return result;
     }

@@ -14,7 +14,7 @@ public class NaturalMod extends NativeCode2 {
         NaturalTerm left = (NaturalTerm) t0;
         NaturalTerm right = (NaturalTerm) t1;
         // 7 % 3 gives 1. A zero divisor throws ArithmeticException.
-        Term result = NaturalTerm.create(left.val % right.val);
+        Term result = NaturalTerm.create2(left.val % right.val);
         result.setType(left.getType());
         return result;
     }

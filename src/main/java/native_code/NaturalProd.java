@@ -14,7 +14,7 @@ public class NaturalProd extends NativeCode2 {
         NaturalTerm left = (NaturalTerm) t0;
         NaturalTerm right = (NaturalTerm) t1;
         // The int product wraps on overflow, for example 65536 * 65536 gives 0.
-        Term result = NaturalTerm.create(left.val * right.val);
+        Term result = NaturalTerm.create2(left.val * right.val);
         result.setType(left.getType());
         return result;
     }

@@ -14,7 +14,7 @@ public class NaturalSum extends NativeCode2 {
         NaturalTerm left = (NaturalTerm) t0;
         NaturalTerm right = (NaturalTerm) t1;
         // The int sum wraps on overflow past Integer.MAX_VALUE.
-        Term result = NaturalTerm.create(left.val + right.val);
+        Term result = NaturalTerm.create2(left.val + right.val);
         result.setType(left.getType());
         return result;
     }

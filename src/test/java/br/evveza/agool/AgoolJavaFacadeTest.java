@@ -94,6 +94,26 @@ public class AgoolJavaFacadeTest {
     }
 
     @Test
+    public void arrayDeclaratorsConstructorArgumentsAndFilesThenMemory() throws Exception {
+        String source =
+            "public class D {\n" +
+            "  int[] f, g[];\n" +
+            "  double v;\n" +
+            "  public D(double d) { v = d; }\n" +
+            "  public int field() { f = new int[2]; f[1] = 3; return f[1]; }\n" +
+            "  public int local() { int[] a[], b; b = new int[2]; b[0] = 4; return b[0]; }\n" +
+            "  public double make() { D o = new D(2); return o.v; }\n" +
+            "}\n";
+        AgoolJavaFacade files = new AgoolJavaFacade();
+        files.compileToFile(source);
+        Class<?> c = files.compileToClass(source).loadClass("D");
+        Object o = c.getConstructor(double.class).newInstance(1.0);
+        assertEquals(3, c.getMethod("field").invoke(o));
+        assertEquals(4, c.getMethod("local").invoke(o));
+        assertEquals(2.0, c.getMethod("make").invoke(o));
+    }
+
+    @Test
     public void checkerRejectsCastsAndTestsOfPrimitives() {
         String[] bodies = {
             "public Object f(int x) { return (Object)x; }",

@@ -209,8 +209,17 @@ public class ActionDebugger extends DesktopWindow implements InterpreterListener
         };
         newThread.start();
     }
+    /**
+     * Closing the window unregisters it and releases a parked interpreter thread, which then runs
+     * the action to its end without pausing.
+     */
     public void dispose()
     {
+        interpreter.setListener(null);
+        synchronized (this)
+        {
+            notify();
+        }
         super.dispose();
     }
     

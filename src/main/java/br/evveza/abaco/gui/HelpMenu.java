@@ -366,18 +366,19 @@ public class HelpMenu extends DesktopWindow implements ActionListener, Hyperlink
 		    else
 			try {
 			// Opening a new page pushes the current one and drops the forward history, so Next
-			// only replays pages left through Back.
+			// only replays pages left through Back. A page that fails to load is still left
+			// through Back.
 			backwardPages.add(urlCorrente);
+			indexLastBackwardPage++;
 			forwardPages.clear();
 			indexLastForwardPage = -1;
+			setSelectionOnButtons();
 			edtContents.setPage(url);
-			String title = buildTitle();
 			urlCorrente = url;
+			String title = buildTitle();
 			if (!title.equals(""))
 				setTitle(title);
 			this.show();
-			indexLastBackwardPage++;
-			setSelectionOnButtons();
 			} catch (Exception e1) {
 				System.err.println("Can't Open : " + url);
 			} /* catch */
@@ -451,7 +452,7 @@ public class HelpMenu extends DesktopWindow implements ActionListener, Hyperlink
 					forwardPages.add(urlCorrente);
 					indexLastForwardPage++;
 					urlCorrente = (URL) backwardPages.get(indexLastBackwardPage);
-					backwardPages.remove(backwardPages.get(indexLastBackwardPage));
+					backwardPages.remove(indexLastBackwardPage);
 					indexLastBackwardPage--;
 					String title =  buildTitle();
 					if (!title.equals(""))
@@ -472,7 +473,7 @@ public class HelpMenu extends DesktopWindow implements ActionListener, Hyperlink
 					backwardPages.add(urlCorrente);
 					indexLastBackwardPage++;
 					urlCorrente = (URL) forwardPages.get(indexLastForwardPage);
-					forwardPages.remove(forwardPages.get(indexLastForwardPage));
+					forwardPages.remove(indexLastForwardPage);
 					indexLastForwardPage--;
 					String title =  buildTitle();
 					if (!title.equals(""))

@@ -93,9 +93,9 @@ public class  OpenAbacoHP extends JInternalFrame implements HyperlinkListener, A
 			URL url = linkEvt.getURL();
 			try {
 
-				// The page being left becomes the top of the back stack.
-				backwardPages.add(urlCorrente);
+				// The page being left becomes the top of the back stack once the new one loads.
 				edtContents.setPage(url);
+				backwardPages.add(urlCorrente);
 
 				urlCorrente = url;
 

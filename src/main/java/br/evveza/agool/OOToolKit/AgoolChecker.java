@@ -1550,9 +1550,15 @@ public final class AgoolChecker {
 
         public Object visitNewObject(NewObject no, Object arg) {
             Expression[] args = no.getArguments();
+            // As for method calls, primitive arguments are converted to the constructor's formals.
+            Type[] formalsTypes = no.getConstructor().getFormalsTypes();
 
             for (int i = 0; i < args.length; i++) {
                 args[i].visit(this, null);
+
+                if (formalsTypes[i] instanceof PrimitiveType) {
+                    args[i] = convert(args[i], (PrimitiveType) formalsTypes[i]);
+                }
             }
 
             return null;

@@ -150,10 +150,9 @@ public class AgoolJavaFacade {
 
             if (contextuallyOk) {
                 System.out.println("4 - Gerando codigo...");
-                // This replaces the shared generator field with a file-backed one, and later calls
-                // on this instance keep using it.
-                codeGenerator = new BytecodeGenerator(new FileClassBag());
-                ((FileClassBag)codeGenerator.compile(program.getAgoolProgram())).generateAllFiles();
+                // A file-backed generator of its own, so the shared one keeps its byte-array bag.
+                BytecodeGenerator fileGenerator = new BytecodeGenerator(new FileClassBag());
+                ((FileClassBag)fileGenerator.compile(program.getAgoolProgram())).generateAllFiles();
             } else {
                 AgoolCheckerError[] errors = contextualChecker.getErrors();
                 throw new AGOOLException(errors);

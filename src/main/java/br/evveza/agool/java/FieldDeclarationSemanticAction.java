@@ -33,13 +33,12 @@ class FieldDeclarationSemanticAction
 
 
             // Declarator brackets add to the type's existing dimensions. For example, a type with
-            // 1 dimension and a declarator with 2 gives 3. An ArrayType type spec is modified in
-            // place rather than copied.
+            // 1 dimension and a declarator with 2 gives 3, in a new ArrayType, so the type spec
+            // that the other declarators share is left as it is.
             if (dimensions != 0) {
                 ArrayType type = null;
                 if (typeSpec instanceof ArrayType) {
-                    type = (ArrayType)typeSpec;
-                    type.setNumDimensions(type.getNumDimensions()+dimensions);
+                    type = new ArrayType((ArrayType)typeSpec, dimensions);
                 } else if (typeSpec instanceof PrimitiveType) {
                     type = new ArrayType((PrimitiveType)typeSpec, dimensions);
                 } else if (typeSpec instanceof ObjectType) {

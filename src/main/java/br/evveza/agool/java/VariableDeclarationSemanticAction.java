@@ -64,8 +64,7 @@ class VariableDeclarationSemanticAction implements SemanticAction {
 		if (dimensions != 0) {
 			ArrayType type = null;
 			if (firstSymbol instanceof ArrayType) {
-				type = (ArrayType) firstSymbol;
-				type.setNumDimensions(type.getNumDimensions() + dimensions);
+				type = new ArrayType((ArrayType) firstSymbol, dimensions);
 			} else if (firstSymbol instanceof PrimitiveType) {
 				type = new ArrayType((PrimitiveType) firstSymbol, dimensions);
 			} else if (firstSymbol instanceof ObjectType) {

@@ -141,6 +141,7 @@ public class AGOOLTester extends JFrame {
         txtStatus.setEditable(false);
         jScrollPane2.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);
         jScrollPane2.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED);
+        setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
         addWindowListener(new AGOOLTester_this_windowAdapter(this));
         chkParsingLog.setText("Display parsing log");
         getContentPane().add(jPanel1, BorderLayout.NORTH);
@@ -350,15 +351,16 @@ public class AGOOLTester extends JFrame {
         int option;
         boolean verify = true;
 
-        // Yes saves and proceeds, even if a Save As dialog is then cancelled. No, or closing the
-        // dialog, proceeds without saving; only Cancel aborts.
+        // Yes saves and proceeds only once the text is saved. No, or closing the dialog, proceeds
+        // without saving; Cancel aborts.
         if(!contents.equals(txtInput.getText())) {
             option = JOptionPane.showConfirmDialog(this, "Save modifications?",
                                                    "Save file information", JOptionPane.YES_NO_CANCEL_OPTION,
                                                    JOptionPane.QUESTION_MESSAGE, null);
-            if(option == JOptionPane.YES_OPTION)
+            if(option == JOptionPane.YES_OPTION) {
                 btnSave_actionPerformed(null);
-            else if(option == JOptionPane.CANCEL_OPTION)
+                verify = contents.equals(txtInput.getText());
+            } else if(option == JOptionPane.CANCEL_OPTION)
                 verify = false;
         }
         return verify;

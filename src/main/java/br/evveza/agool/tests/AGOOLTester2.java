@@ -165,7 +165,8 @@ public class AGOOLTester2 extends JFrame {
     jScrollPane2.setHorizontalScrollBarPolicy(30);
     jScrollPane2.setVerticalScrollBarPolicy(20);
 
-    //add window listener
+    //add window listener; closing goes through exit(), which may be cancelled
+    setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
     this.addWindowListener(new AGOOLTester2_this_windowAdapter(this));
     chkParsingLog.setText("Display parsing log");
     //----- add items
@@ -400,11 +401,10 @@ public class AGOOLTester2 extends JFrame {
    * was made to the file after the last save action has been
    * performed or false if the JOptionPane in which the method
    * prompts the user with Yes/No/Cancel options has received
-   * a cancel action.
+   * a cancel action, or a yes whose save did not take place.
    */
   private boolean verifyChanges() {
-    // Any answer other than Cancel lets the caller go on, whether or not a save happened. This
-    // includes No and closing the dialog.
+    // No and closing the dialog let the caller go on. Yes goes on only once the text is saved.
     boolean ok = true;
     if (!contents.equals(txtInput.getText())) {
       int res = JOptionPane.showConfirmDialog(
@@ -417,6 +417,7 @@ public class AGOOLTester2 extends JFrame {
       if (res == JOptionPane.YES_OPTION) {
         // The null event is never read. btnSave only passes it on to btnSaveAs.
         btnSave_actionPerformed(null);
+        ok = contents.equals(txtInput.getText());
       }
       else if (res == JOptionPane.CANCEL_OPTION) {
         ok = false;

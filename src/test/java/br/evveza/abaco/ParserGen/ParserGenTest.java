@@ -9,6 +9,7 @@ import br.evveza.abaco.ParserGen.parser.BNFGrammar;
 import br.evveza.abaco.ParserGen.parser.GrammarSymbol;
 import br.evveza.abaco.ParserGen.parser.NonTerminalSymbol;
 import br.evveza.abaco.ParserGen.parser.Parser;
+import br.evveza.abaco.ParserGen.parser.TerminalSymbol;
 import java.io.File;
 import java.nio.file.Files;
 import org.junit.Test;
@@ -45,6 +46,7 @@ public class ParserGenTest {
     public void parsesIntoPostfixListAndRejectsOtherInput() throws CompilerException {
         ParserGen p = arithmetic();
         assertEquals("10 : num : 5 : num : 4 : num : sum : sum", p.compile("( 10 + 5 + 4 )").toString());
+        assertEquals("$", TerminalSymbol.EOF.getAction().act("$", 1, 0));
         try {
             p.compile("( 10 + )");
             fail("input outside the grammar was accepted");

@@ -14,10 +14,17 @@ import br.evveza.abaco.gui.Exporter;
 import br.evveza.abaco.gui.Project;
 import br.evveza.abaco.gui.ProjectSource;
 import br.evveza.abaco.runtime.AbacoExecutionEngine;
+import br.evveza.abaco.runtime.NativeCode2;
 import br.evveza.abaco.runtime.Term;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.file.Files;
+import native_code.NaturalDiff;
+import native_code.NaturalDiv;
+import native_code.NaturalMod;
+import native_code.NaturalProd;
+import native_code.NaturalSum;
+import native_code.NaturalTerm;
 import org.junit.Test;
 
 public class SpecificationCompilerTest {
@@ -65,6 +72,22 @@ public class SpecificationCompilerTest {
         assertEquals("nat", spec.engine.sortName(t.getType()));
         assertEquals("zero times \n  s zero", run(spec, "zero * s zero"));
         assertEquals("42", run(spec, "2 add 40"));
+    }
+
+    @Test
+    public void nativeArithmeticLeavesTheSharedNumbersTypes() {
+        NativeCode2[] ops = {new NaturalSum(), new NaturalDiff(), new NaturalProd(), new NaturalDiv(), new NaturalMod()};
+        int[][] operands = {{2, 3}, {8, 3}, {5, 1}, {10, 2}, {5, 7}};
+        Term five = NaturalTerm.create(5);
+        five.setType(1);
+        for (int i = 0; i < ops.length; i++) {
+            Term left = NaturalTerm.create2(operands[i][0]);
+            left.setType(2);
+            Term result = ops[i].run(left, NaturalTerm.create(operands[i][1]));
+            assertEquals("5", result.toString());
+            assertEquals(2, result.getType());
+            assertEquals(1, five.getType());
+        }
     }
 
     @Test

@@ -1,5 +1,6 @@
 package br.evveza.abaco.gui;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -8,6 +9,7 @@ import java.awt.Container;
 import java.io.File;
 import java.net.URL;
 import java.nio.file.Files;
+import javax.swing.JButton;
 import javax.swing.JInternalFrame;
 import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
@@ -72,6 +74,57 @@ public class ActionEvaluatorTest {
         String outcome = perform("| give 1\nthen\n| give sum ( it , 2 )\n");
         assertTrue(outcome, outcome.contains("Outcome : Completing") && outcome.contains("( 3 )"));
         assertTrue(perform("give 1 then fail").contains("Outcome : Failing"));
+    }
+
+    @Test
+    public void closingTheDebuggerLetsThePerformanceFinish() throws Exception {
+        final ActionDebugger[] debugger = new ActionDebugger[1];
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                debugger[0] = new ActionDebugger(ActionEvaluator.engine(), "give 1");
+            }
+        });
+        for (int i = 0; i < 500 && !debugger[0].waited; i++) Thread.sleep(10);
+        assertTrue(debugger[0].waited);
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                debugger[0].dispose();
+            }
+        });
+        for (int i = 0; i < 500 && !debugger[0].endOfPerformance; i++) Thread.sleep(10);
+        assertTrue(debugger[0].endOfPerformance);
+    }
+
+    @Test
+    public void helpLinksKeepTitleAndHistory() throws Exception {
+        final URL index = ClassLoader.getSystemResource("doc/index.html");
+        final URL contents = ClassLoader.getSystemResource("doc/helpContents.html");
+        final String[] titles = new String[3];
+        SwingUtilities.invokeAndWait(new Runnable() {
+            void link(HelpMenu help, URL url) {
+                help.hyperlinkUpdate(new HyperlinkEvent(help, HyperlinkEvent.EventType.ACTIVATED, url));
+            }
+            public void run() {
+                try {
+                    HelpMenu help = new HelpMenu("Help Contents", "doc/index.html");
+                    link(help, contents);
+                    titles[0] = help.getTitle();
+                    link(help, new URL(index, "missing.html"));
+                    link(help, index);
+                    link(help, contents);
+                    JButton back = (JButton) ((Container) help.getContentPane().getComponent(1)).getComponent(0);
+                    back.doClick();
+                    titles[1] = help.getTitle();
+                    back.doClick();
+                    back.doClick();
+                    titles[2] = help.getTitle();
+                    help.dispose();
+                } catch (Exception e) {
+                    throw new RuntimeException(e);
+                }
+            }
+        });
+        assertArrayEquals(new String[] {"Help Index", "Help", "Help Index"}, titles);
     }
 
     @Test

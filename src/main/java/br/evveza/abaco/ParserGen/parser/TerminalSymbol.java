@@ -8,13 +8,6 @@ import br.evveza.abaco.ParserGen.lexer.RegExp;
 public class TerminalSymbol extends GrammarSymbol
 {
     /**
-     * Shared instances with no regular expression and id 0.
-     */
-    public static TerminalSymbol EOF = new TerminalSymbol ("$", null, 0);
-    public static TerminalSymbol BLANK = new TerminalSymbol ("BLANK", null, 0);
-    public static TerminalSymbol COMMENT = new TerminalSymbol ("COMMENT", null, 0);
-
-    /**
      * the default token action. Always return the lexema of the token.
      */
     private static TokenAction DEFAULT_ACTION = new TokenAction ()
@@ -25,6 +18,13 @@ public class TerminalSymbol extends GrammarSymbol
             return lexema;
         }
     };
+
+    /**
+     * Shared instances with no regular expression and id 0.
+     */
+    public static TerminalSymbol EOF = new TerminalSymbol ("$", null, 0);
+    public static TerminalSymbol BLANK = new TerminalSymbol ("BLANK", null, 0);
+    public static TerminalSymbol COMMENT = new TerminalSymbol ("COMMENT", null, 0);
 
     /**
      * annotated token action.
